@@ -1,0 +1,27 @@
+package com.free.movie.model;
+
+/**
+ * A header/body string pair. Both fields stay null until set.
+ */
+public class HeaderBody {
+    String header;
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String name) {
+        this.body = name;
+    }
+
+    String body;
+
+    public String getHeader() {
+        return header;
+    }
+
+    public void setHeader(String name) {
+        this.header = name;
+    }
+
+}
