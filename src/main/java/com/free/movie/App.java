@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.d_2;
-import c.r;
-import c.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.free.movie.model.Config;
@@ -18,14 +20,15 @@ import com.free.movie.ultis.AdIds;
 import com.free.movie.ultis.CampaignUtil;
 import com.free.movie.ultis.ConfigStore;
 import com.free.movie.ultis.XxteaCipher;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -62,21 +65,22 @@ public class App extends Application {
      */
     public static <S> S createService(Class<S> serviceClass) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(interceptor)
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
                 .build();
-        f gson = new g()
-                .a()
-                .b();
-        // The base URL is decrypted from the embedded string on each call.
-        s retrofit = new s.a_2()
-                .a(XxteaCipher.decryptString("C616EplYjHf11lGdcmsL5OQErBhacu2tMsse1WjM4kszQlWEyBGFRlUOfTHXW0CDWEJYLg==", "YOUR_DECRYPTION_KEY"))
-                .a(c.a.a.a_2.a(gson))
-                .a(okHttpClient)
-                .a();
-        return retrofit.a(serviceClass);
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
+        // The base URL is the free.movie.config.url setting when set; otherwise it is decrypted from
+        // the embedded string on each call.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("free.movie.config.url", XxteaCipher.decryptString("C616EplYjHf11lGdcmsL5OQErBhacu2tMsse1WjM4kszQlWEyBGFRlUOfTHXW0CDWEJYLg==", "YOUR_DECRYPTION_KEY")))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(okHttpClient)
+                .build();
+        return retrofit.create(serviceClass);
     }
 
     /**
@@ -103,17 +107,17 @@ public class App extends Application {
     }
 
     // While a proxy is detected every request is answered with an empty 400 response
-    private static Response interceptRequest(Interceptor.Chain chain) {
+    private static Response interceptRequest(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         if (ConfigStore.hasProxy())
-            return new Response.Builder().protocol(Protocol.HTTP_1_1).code(400).request(request).message("").body(ResponseBody.create(MediaType.b("text/plain"), "")).build();
+            return new Response.Builder().protocol(Protocol.HTTP_1_1).code(400).request(request).message("").body(ResponseBody.create(MediaType.parse("text/plain"), "")).build();
         return chain.proceed(request);
     }
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.d.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
@@ -125,10 +129,10 @@ public class App extends Application {
         Config cfg = prefs.getConfig();
         applyConfig(cfg == null ? config : cfg);
         ConfigService service = createService(ConfigService.class);
-        service.fetchConfig().a(new d_2<Config>() {
+        service.fetchConfig().enqueue(new Callback<Config>() {
             @Override
-            public void onResponse(c.b_2<Config> call, r<Config> response) {
-                Config adsConfig = response.e();
+            public void onResponse(Call<Config> call, retrofit2.Response<Config> response) {
+                Config adsConfig = response.body();
                 if (adsConfig != null) {
                     prefs.setConfig(adsConfig);
                     applyConfig(adsConfig);
@@ -143,7 +147,7 @@ public class App extends Application {
             }
 
             @Override
-            public void onFailure(c.b_2<Config> call, Throwable t) {
+            public void onFailure(Call<Config> call, Throwable t) {
             }
         });
     }
@@ -151,7 +155,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        android.support.d.a_2.a(getApplicationContext());
+        android.support.multidex.MultiDex.install(getApplicationContext());
         CrashReport.initCrashReport(this);
 
         d.a.a_2.a(new EmptyInitCallback());
@@ -232,8 +236,8 @@ public class App extends Application {
     }
 
     public interface ConfigService {
-        @c.b.f(a = "d05/d05-movie.json")
-        c.b_2<Config> fetchConfig();
+        @GET("d05/d05-movie.json")
+        Call<Config> fetchConfig();
     }
 
     private static class EmptyInitCallback extends d.a.a_2.a_3 {

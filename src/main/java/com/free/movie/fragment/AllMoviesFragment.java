@@ -25,7 +25,7 @@ import com.free.movie.ultis.MoviePostParser;
 import com.free.movie.views.MoviesViews;
 import com.free.movie.views.TvShowViews;
 import com.tmall.ultraviewpager.UltraViewPagerView;
-import com.tmall.ultraviewpager.c_2;
+import com.tmall.ultraviewpager.UltraViewPager;
 import com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer;
 
 import hd.movies.free.online.watch.R;
@@ -108,7 +108,7 @@ public class AllMoviesFragment extends Fragment {
         titleText = view.findViewById(R.id.j1);
         descriptionText = view.findViewById(R.id.iq);
         featuredPager = view.findViewById(R.id.j3);
-        featuredPager.setScrollMode(c_2.b_2.HORIZONTAL);
+        featuredPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         // Each page takes 0.65 of the pager's extent, with looping on and square items (ratio
         // 1.0).
         featuredPager.setMultiScreen(0.65f);

@@ -15,7 +15,7 @@ public class ApiEndpoints {
      * when the block reads it.
      */
     public static String host = XxteaCipher.decryptString("Lb0GwNd0YmSILBP0yhleMlhYkG3TWeZs", "freeMovieD5");
-    public static String sxPath = "/sx.php";
+    public static final String sxPath = "/sx.php";
 
     public static String categoryPostsQuery = "?json=get_category_posts&slug=";
     public static String tvshowCategoryQuery = "?json=get_category_posts&post_type=tvshows&slug=";

@@ -158,6 +158,20 @@ public class MovieDetail {
         return poster;
     }
 
+    /**
+     * The poster image: the parser keeps poster_url in rating.
+     */
+    public String getThumbnail() {
+        return rating;
+    }
+
+    /**
+     * The banner image: the parser keeps featureds_img in title.
+     */
+    public String getImage() {
+        return title;
+    }
+
     public String getTrailer() {
         return trailer;
     }

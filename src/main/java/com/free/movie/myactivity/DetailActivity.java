@@ -716,7 +716,7 @@ public class DetailActivity extends AppCompatActivity {
                     // Once a reward is granted, later taps go straight to openPlayerOrPrompt for
                     // the rest of this activity's life.
                     if(!adCompleted) {
-                        AdManager.getInstance().loadPrimaryInterstitial(DetailActivity.this, new RewardAdDialog.RewardCallback() {
+                        AdManager.getInstance().showRewardedAd(DetailActivity.this, new RewardAdDialog.RewardCallback() {
                             @Override
                             public void onWatchRequested() {
                                 // The native ad loads at most once per activity, however many

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amsen.par.searchview.AutoCompleteSearchView;
 import com.free.movie.App;
 import com.free.movie.fragment.MoviesFragment;
@@ -57,9 +57,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void setupSearch() {
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean a(String s) {
+            public final boolean onQueryTextSubmit(String s) {
                 Intent intent = new Intent(getApplicationContext(), QueryListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", ApiEndpoints.searchQuery);
@@ -69,7 +69,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public final boolean b(String s) {
+            public final boolean onQueryTextChange(String s) {
                 return true;
             }
         });
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity {
         promoLayout = (LinearLayout) findViewById(R.id.dy);
         promoDescription = (TextView) findViewById(R.id.iu);
         promoTitle = (TextView) findViewById(R.id.is);
-        recommendManager.init(App.config.promId);
+        recommendManager.setSource(App.config.promId);
         try {
             String vc = getApplicationContext().getPackageManager().getPackageInfo
                 (getPackageName(), 0).versionName;
@@ -121,17 +121,17 @@ public class HomeActivity extends AppCompatActivity {
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            f.a_2 builder = new f.a_2(HomeActivity.this)
-                                .a("New Version Available")
-                                .b("Please update new version to continue use this app!")
-                                .c(R.color.d_)
-                                .c("UPDATE NOW")
-                                .b(false)
-                                .a(false)
-                                .d(R.color.af)
-                                .a(new f.j() {
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(HomeActivity.this)
+                                .title("New Version Available")
+                                .content("Please update new version to continue use this app!")
+                                .positiveColorRes(R.color.d_)
+                                .positiveText("UPDATE NOW")
+                                .cancelable(false)
+                                .autoDismiss(false)
+                                .backgroundColorRes(R.color.af)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(f f, com.afollestad.materialdialogs.b_2 action) {
+                                    public void onClick(MaterialDialog f, com.afollestad.materialdialogs.DialogAction action) {
                                         IntentUtils.openStorePage(HomeActivity.this,
                                             TextUtils.isEmpty(App.config.updId)
                                                 ? App.context.getPackageName()
@@ -139,16 +139,16 @@ public class HomeActivity extends AppCompatActivity {
                                     }
                                 });
                             if (!App.config.updForce) {
-                                builder.d("LATER")
-                                    .f(R.color.b7)
-                                    .b(new f.j() {
+                                builder.negativeText("LATER")
+                                    .negativeColorRes(R.color.b7)
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void a(f f, com.afollestad.materialdialogs.b_2 action) {
+                                        public void onClick(MaterialDialog f, com.afollestad.materialdialogs.DialogAction action) {
                                             f.dismiss();
                                         }
                                     });
                             }
-                            builder.c();
+                            builder.show();
                         } catch (Throwable e) {
                         }
                     }

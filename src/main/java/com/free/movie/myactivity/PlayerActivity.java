@@ -13,7 +13,9 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.free.movie.App;
 import com.free.movie.model.PlayUrl;
@@ -41,15 +43,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.l;
-import okhttp3.m;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class PlayerActivity extends AppCompatActivity
     implements View.OnClickListener, d_2 {
@@ -66,7 +68,7 @@ public class PlayerActivity extends AppCompatActivity
     private boolean shouldResume = true;
     private boolean retryPending = false;
 
-    private static m cookieJar = new CookieStore();
+    private static CookieJar cookieJar = new CookieStore();
 
     public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, PlayerActivity.class);
@@ -136,17 +138,17 @@ public class PlayerActivity extends AppCompatActivity
             AdManager.getInstance().showSecondaryInterstitial(this);
         }
         setPlayWhenReady(false);
-        new android.support.v7.app.b_2.a_2(this)
-            .a(false)
-            .b("Exit Playing?")
-            .b("Cancel", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+            .setCancelable(false)
+            .setMessage("Exit Playing?")
+            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AdManager.getInstance().loadSecondaryInterstitial(PlayerActivity.this, null);
                     dialog.dismiss();
                 }
             })
-            .a("Exit", new DialogInterface.OnClickListener() {
+            .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     shouldResume = false;
@@ -154,7 +156,7 @@ public class PlayerActivity extends AppCompatActivity
                     PlayerActivity.super.onBackPressed();
                 }
             })
-            .a(new DialogInterface.OnDismissListener() {
+            .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (shouldResume && !playbackStarted) {
@@ -162,7 +164,7 @@ public class PlayerActivity extends AppCompatActivity
                     }
                 }
             })
-            .c();
+            .show();
     }
 
     @Override
@@ -224,75 +226,75 @@ public class PlayerActivity extends AppCompatActivity
         });
         playerView.setPlayer(player);
         // binding data source
-        okhttp3.a.a_2 logging = new okhttp3.a.a_2(
-            new okhttp3.a.a_2.b_2() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(
+            new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                 }
             }
         );
-        logging.a(okhttp3.a.a_2.a_3.BODY);
-        final x okClient = new x.a_2()
-            .b(logging)
-            .a(cookieJar)
-            .a(new u() {
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        final OkHttpClient okClient = new OkHttpClient.Builder()
+            .addNetworkInterceptor(logging)
+            .cookieJar(cookieJar)
+            .addInterceptor(new Interceptor() {
                 @Override
-                public ac intercept(
-                    u.a_2 chain) {
-                    aa request = chain.a();
-                    return chain.a(request.e().b("Referer", url).b("X-Requested-With", App.config.pp).b());
+                public okhttp3.Response intercept(
+                    Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
+                    return chain.proceed(request.newBuilder().header("Referer", url).header("X-Requested-With", App.config.pp).build());
                 }
             })
-            .a(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .a();
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build();
         final com.google.android.exoplayer2.d.a.b_2 dataSourceFactory =
             new com.google.android.exoplayer2.d.a.b_2(
                 okClient,
                 CampaignUtil.getUserAgent()
             );
 
-        new x.a_2()
-            .b(logging)
-            .a(cookieJar)
-            .a(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .a()
-            .a(new aa.a_2()
-                .a()
-                .a(url)
-                .b("X-Requested-With", App.config.pp)
-                .b(
+        new OkHttpClient.Builder()
+            .addNetworkInterceptor(logging)
+            .cookieJar(cookieJar)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build()
+            .newCall(new Request.Builder()
+                .get()
+                .url(url)
+                .header("X-Requested-With", App.config.pp)
+                .header(
                     "User-Agent",
                     CampaignUtil.getUserAgent()
                 )
-                .b()).a(new okhttp3.f() {
+                .build()).enqueue(new okhttp3.Callback() {
 
                 @Override
-                public void a(okhttp3.e call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     postLoadError();
                 }
 
                 @Override
-                public void a(okhttp3.e call, final ac response) {
-                    v contentType = null;
+                public void onResponse(okhttp3.Call call, final okhttp3.Response response) {
+                    MediaType contentType = null;
                     try {
-                        contentType = response.g().a();
+                        contentType = response.body().contentType();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        ab play = ab.create(contentType == null ? v.b("text/plain; charset=UTF-8") : contentType, response.g().f());
+                        RequestBody play = RequestBody.create(contentType == null ? MediaType.parse("text/plain; charset=UTF-8") : contentType, response.body().string());
                         final ApiClient.PlayUrlService service = ApiClient.createService(ApiClient.PlayUrlService.class);
-                        service.getPlayUrl(play).a(new c.d_2<PlayUrl>() {
+                        service.getPlayUrl(play).enqueue(new Callback<PlayUrl>() {
 
-                            private void setMediaSource(r<PlayUrl> response, com.google.android.exoplayer2.d.a.b_2 factory) {
+                            private void setMediaSource(Response<PlayUrl> response, com.google.android.exoplayer2.d.a.b_2 factory) {
                                 if (PlayerActivity.this.isFinishing()) {
                                     return;
                                 }
-                                String url = response.e().data.url;
+                                String url = response.body().data.url;
                                 j videoSource =
                                     new j.a_2(factory)
                                         .a(new PlayerFactory())
@@ -303,8 +305,8 @@ public class PlayerActivity extends AppCompatActivity
 
                             @Override
                             public void onResponse(
-                                c.b_2<PlayUrl> call, final r<PlayUrl> response) {
-                                if (response.d() && !TextUtils.isEmpty(response.e().data.url)) {
+                                Call<PlayUrl> call, final Response<PlayUrl> response) {
+                                if (response.isSuccessful() && !TextUtils.isEmpty(response.body().data.url)) {
                                     PlayerActivity.this
                                         .runOnUiThread(
                                             () -> setMediaSource(response, dataSourceFactory)
@@ -316,7 +318,7 @@ public class PlayerActivity extends AppCompatActivity
 
                             @Override
                             public void onFailure(
-                                c.b_2<PlayUrl> call, Throwable e) {
+                                Call<PlayUrl> call, Throwable e) {
                                 postLoadError();
                             }
                         });
@@ -350,19 +352,19 @@ public class PlayerActivity extends AppCompatActivity
         player.a(false);
     }
 
-  private static class CookieStore implements m {
+  private static class CookieStore implements CookieJar {
 
-    private List<l> cookies = new ArrayList<>();
+    private List<Cookie> cookies = new ArrayList<>();
 
     @Override
-    public List<l> a(t url) {
-        List<l> cookieList = new ArrayList<>();
-        List<l> recyleList = new ArrayList<>();
-        for (l cookie : cookies) {
-            if (cookie.c() < System.currentTimeMillis()) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> cookieList = new ArrayList<>();
+        List<Cookie> recyleList = new ArrayList<>();
+        for (Cookie cookie : cookies) {
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
                 recyleList.add(cookie);
             } else {
-                if (cookie.a(url)) {
+                if (cookie.matches(url)) {
                     cookieList.add(cookie);
                 }
             }
@@ -374,7 +376,7 @@ public class PlayerActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(t url, List<l> cookieList) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookieList) {
         this.cookies.addAll(cookieList);
 
     }

@@ -35,16 +35,16 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Initiates interstitial ad loading via {@link AdManager}.
      *
-     * <p>If ads are disabled by server config (ads == "0") or loading
-     * cannot be started, skips directly to navigation. Once loaded, the
-     * ad is shown before navigating.
+     * <p>If ads are disabled by server config (ads == "0") or the ad is
+     * already loaded, skips directly to navigation. Once loaded, a show
+     * that HomeActivity deferred is made; otherwise HomeActivity shows it.
      */
     private void loadAd() {
         boolean adsDisabled = "0".equals(App.config.ads);
-        if (adsDisabled || !AdManager.getInstance().loadInterstitial(this, new InterstitialListener() {
+        if (adsDisabled || !AdManager.getInstance().loadPrimaryInterstitial(this, new InterstitialListener() {
             @Override
             public void onAdLoaded(BaseInterstitial interstitial) {
-                AdManager.getInstance().showInterstitial();
+                AdManager.getInstance().showPendingInterstitial();
                 onAdFinished();
             }
 
@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
                 onAdFinished();
             }
         })) {
-            // Ads disabled or failed to start — navigate immediately
+            // Ads disabled or already loaded — navigate immediately
             onAdFinished();
         }
     }

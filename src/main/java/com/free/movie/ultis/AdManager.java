@@ -200,6 +200,10 @@ public class AdManager {
         });
     }
 
+    public boolean isRewardedVideoLoaded() {
+        return rewardedVideo.isAdLoaded();
+    }
+
     public boolean isPrimaryLoaded() {
         return primaryInterstitial.isAdLoaded();
     }

@@ -66,9 +66,9 @@ public class RewardAdDialog extends RewardedAdListener {
         cancelPendingCallbacks();
         errored = true;
         if (dialog == null) return;
-        dialog.h().setVisibility(View.GONE);
+        dialog.getProgressBar().setVisibility(View.GONE);
         dialog.setCancelable(false);
-        dialog.a(R.string.bu);
+        dialog.setContent(R.string.bu);
         dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
         dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, "OK");
     }
@@ -78,7 +78,7 @@ public class RewardAdDialog extends RewardedAdListener {
         // state.
         cancelPendingCallbacks();
         if (dialog == null) return;
-        dialog.h().setVisibility(View.GONE);
+        dialog.getProgressBar().setVisibility(View.GONE);
         rewardedVideo.tryShow();
     }
 
@@ -87,28 +87,28 @@ public class RewardAdDialog extends RewardedAdListener {
         if (dialog != null) return;
 
         dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a("Free Movies")
-                .b(false)
-                .a(true, 0)
-                .d(R.color.af)
-                .c("Watch Ad")
-                .d("Close")
-                .e(Color.GRAY)
-                .a(R.string.bv)
-                .c(R.color.d_)
+                .title("Free Movies")
+                .cancelable(false)
+                .progress(true, 0)
+                .backgroundColorRes(R.color.af)
+                .positiveText("Watch Ad")
+                .negativeText("Close")
+                .negativeColor(Color.GRAY)
+                .content(R.string.bv)
+                .positiveColorRes(R.color.d_)
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         onDialogDismissed();
                     }
                 })
-                .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         AdManager.getInstance().setRewardListener(RewardAdDialog.this);
@@ -127,8 +127,8 @@ public class RewardAdDialog extends RewardedAdListener {
                         }
                     }
                 })
-                .c();
-        dialog.h().setVisibility(View.GONE);
+                .show();
+        dialog.getProgressBar().setVisibility(View.GONE);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class RewardAdDialog extends RewardedAdListener {
         // OK-only state, and dismissing it reports nothing.
         closedWithoutReward = !rewarded;
         if (closedWithoutReward && dialog != null) {
-            dialog.h().setVisibility(View.GONE);
+            dialog.getProgressBar().setVisibility(View.GONE);
             dialog.setCancelable(false);
-            dialog.a(R.string.bs);
+            dialog.setContent(R.string.bs);
             dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
             dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, "OK");
         }
@@ -164,18 +164,18 @@ public class RewardAdDialog extends RewardedAdListener {
         super.onReward(ad);
         rewarded = true;
         if (dialog != null) {
-            dialog.h().setVisibility(View.GONE);
+            dialog.getProgressBar().setVisibility(View.GONE);
             dialog.setCancelable(false);
-            dialog.a("Unlocked! press ok to watch movie..");
+            dialog.setContent("Unlocked! press ok to watch movie..");
             dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
             dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, "OK");
         }
     }
 
     private void showLoadingState() {
-        dialog.h().setVisibility(View.VISIBLE);
+        dialog.getProgressBar().setVisibility(View.VISIBLE);
         dialog.setCancelable(false);
-        dialog.a(R.string.bt);
+        dialog.setContent(R.string.bt);
         dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
         dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, null);
         scheduleErrorFallback();

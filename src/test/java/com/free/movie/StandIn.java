@@ -1,0 +1,63 @@
+package com.free.movie;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+
+import java.util.function.BooleanSupplier;
+
+import standin.backend.MovieBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app: the backend stand-in, started once per JVM, with the config
+ * setting pointed at it before App starts; and a wait for network answers that the main looper
+ * delivers.
+ */
+public abstract class StandIn {
+    public static final MovieBackend backend = start();
+
+    private static MovieBackend start() {
+        try {
+            MovieBackend started = MovieBackend.start(0);
+            System.setProperty("free.movie.config.url", started.baseUrl());
+            return started;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @BeforeClass
+    public static void pointConfigAtBackend() {
+        backend.baseUrl();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Waits until App has applied the stand-in's config.
+     */
+    public static void awaitConfig() {
+        idleUntil(() -> backend.baseUrl().equals(App.config.host));
+    }
+}

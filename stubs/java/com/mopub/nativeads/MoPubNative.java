@@ -1,0 +1,33 @@
+// Stand-in for MoPub's MoPubNative: a request fills only when standin.AdFill.fill is set.
+package com.mopub.nativeads;
+
+import android.content.Context;
+
+import standin.AdFill;
+
+public class MoPubNative {
+    public interface MoPubNativeNetworkListener {
+        void onNativeLoad(NativeAd nativeAd);
+
+        void onNativeFail(NativeErrorCode errorCode);
+    }
+
+    private final MoPubNativeNetworkListener listener;
+    private MoPubStaticNativeAdRenderer renderer;
+
+    public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
+        this.listener = listener;
+    }
+
+    public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    public void makeRequest() {
+        final boolean fill = AdFill.fill;
+        AdFill.post(() -> {
+            if (fill) listener.onNativeLoad(new NativeAd(renderer));
+            else listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+        });
+    }
+}

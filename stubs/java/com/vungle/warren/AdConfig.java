@@ -1,0 +1,5 @@
+// Stand-in for Vungle's AdConfig: no settings are needed.
+package com.vungle.warren;
+
+public class AdConfig {
+}
