@@ -2,6 +2,9 @@ package com.free.movie;
 
 import android.os.Looper;
 
+import com.free.movie.model.Config;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,15 @@ public abstract class StandIn {
     @BeforeClass
     public static void pointConfigAtBackend() {
         backend.baseUrl();
+    }
+
+    /**
+     * App.config outlives the test's App: a fresh one makes the next App wait for the stand-in's
+     * config again.
+     */
+    @After
+    public void dropConfig() {
+        App.config = new Config();
     }
 
     /**
