@@ -55,9 +55,10 @@ public abstract class StandIn {
     }
 
     /**
-     * Waits until App has applied the stand-in's config.
+     * Waits until App has applied the stand-in's config fetched in this test (App.config of the
+     * previous test already names the stand-in; cfg_count counts this test's fetches).
      */
     public static void awaitConfig() {
-        idleUntil(() -> backend.baseUrl().equals(App.config.host));
+        idleUntil(() -> App.prefs.getCfgCount() > 0 && backend.baseUrl().equals(App.config.host));
     }
 }

@@ -328,7 +328,7 @@ public class DetailActivity extends AppCompatActivity {
                             category = movieDetail.getUrl();
                             thumbUrl = movieDetail.getThumbnail();
                             posterUrl = movieDetail.getImage();
-                            rating = movieDetail.getRating();
+                            rating = movieDetail.getCountry();
                             quality = movieDetail.getDuration();
                             episode = movieDetail.getCover();
                             streamUrls = movieDetail.getEpisodes();
@@ -336,7 +336,7 @@ public class DetailActivity extends AppCompatActivity {
                             serverNames = movieDetail.getActors();
                             titleView.setText(movieDetail.getDirector());
                             categoryView.setText(movieDetail.getUrl());
-                            ratingView.setText(movieDetail.getRating());
+                            ratingView.setText(movieDetail.getCountry());
                             yearView.setText(movieDetail.getPoster());
                             trailerView.setText(movieDetail.getTrailer());
 

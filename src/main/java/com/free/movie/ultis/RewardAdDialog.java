@@ -89,6 +89,7 @@ public class RewardAdDialog extends RewardedAdListener {
         dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .title("Free Movies")
                 .cancelable(false)
+                .autoDismiss(false)
                 .progress(true, 0)
                 .backgroundColorRes(R.color.af)
                 .positiveText("Watch Ad")
