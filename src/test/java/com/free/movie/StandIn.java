@@ -2,9 +2,6 @@ package com.free.movie;
 
 import android.os.Looper;
 
-import com.free.movie.model.Config;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.util.function.BooleanSupplier;
@@ -37,15 +34,6 @@ public abstract class StandIn {
     }
 
     /**
-     * App.config outlives the test's App: a fresh one makes the next App wait for the stand-in's
-     * config again.
-     */
-    @After
-    public void dropConfig() {
-        App.config = new Config();
-    }
-
-    /**
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
     public static void idleUntil(BooleanSupplier condition) {
@@ -67,8 +55,8 @@ public abstract class StandIn {
     }
 
     /**
-     * Waits until App has applied the stand-in's config fetched in this test (App.config of the
-     * previous test already names the stand-in; cfg_count counts this test's fetches).
+     * Waits until App has applied the stand-in's config fetched in this test (App.config outlives a
+     * test; the stored config count is this test's own).
      */
     public static void awaitConfig() {
         idleUntil(() -> App.prefs.getCfgCount() > 0 && backend.baseUrl().equals(App.config.host));
