@@ -55,9 +55,10 @@ public abstract class StandIn {
     }
 
     /**
-     * Waits until App has applied the stand-in's config.
+     * Waits until App has applied the stand-in's config (App.config outlives a test; the stored
+     * config count is this start's own).
      */
     public static void awaitConfig() {
-        idleUntil(() -> backend.baseUrl().equals(App.config.host));
+        idleUntil(() -> App.prefs.getCfgCount() > 0 && backend.baseUrl().equals(App.config.host));
     }
 }

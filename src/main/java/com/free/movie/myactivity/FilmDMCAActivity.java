@@ -122,7 +122,7 @@ public class FilmDMCAActivity extends AppCompatActivity {
                                     pageList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), OrientationHelper.HORIZONTAL, false));
                                     adapter.notifyDataSetChanged();
                                     pageList.setAdapter(FilmDMCAActivity.this.adapter);
-                                    pagesText.setText("Pages (" + count + "/" + pages + ")");
+                                    pagesText.setText("Pages (" + pageNum + "/" + pages + ")");
                                 }
 
                                 });

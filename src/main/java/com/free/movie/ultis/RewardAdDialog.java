@@ -15,7 +15,8 @@ import hd.movies.free.online.watch.R;
 
 /**
  * Dialog that gates a reward behind a rewarded video. It becomes AdManager's reward listener only
- * after Watch Ad is pressed and is cleared on dismiss.
+ * after Watch Ad is pressed and is cleared when the ad closes (so the reload that follows is not
+ * shown again) or on dismiss.
  */
 public class RewardAdDialog extends RewardedAdListener {
 
@@ -89,6 +90,7 @@ public class RewardAdDialog extends RewardedAdListener {
         dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .title("Free Movies")
                 .cancelable(false)
+                .autoDismiss(false)
                 .progress(true, 0)
                 .backgroundColorRes(R.color.af)
                 .positiveText("Watch Ad")
@@ -134,6 +136,7 @@ public class RewardAdDialog extends RewardedAdListener {
     @Override
     public void onAdClosed(BaseRewardedVideo ad) {
         super.onAdClosed(ad);
+        AdManager.getInstance().setRewardListener(null);
         // A close after onReward keeps the unlock message. Otherwise the dialog switches to an
         // OK-only state, and dismissing it reports nothing.
         closedWithoutReward = !rewarded;
