@@ -2,10 +2,16 @@ package com.free.movie;
 
 import android.os.Looper;
 
+import com.free.movie.ultis.AdManager;
+import com.mopub.mobileads.AdFactory;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import standin.AdFill;
 import standin.backend.MovieBackend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +37,17 @@ public abstract class StandIn {
     @BeforeClass
     public static void pointConfigAtBackend() {
         backend.baseUrl();
+    }
+
+    /**
+     * Each test is a fresh start of the app: the ad singleton and the ad stand-ins' switches do not
+     * carry over from another test.
+     */
+    @Before
+    public void freshAds() {
+        AdFill.fill = false;
+        AdFactory.adEnable = true;
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
     }
 
     /**

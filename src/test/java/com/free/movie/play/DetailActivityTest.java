@@ -53,7 +53,6 @@ public class DetailActivityTest extends StandIn {
     @After
     public void tearDown() {
         backend.config("encode", "0");
-        AdFill.fill = false;
         PlayerActivity.isPlayerReady = false;
     }
 
@@ -181,8 +180,6 @@ public class DetailActivityTest extends StandIn {
         DetailActivity activity = open("2", null);
         AdFill.fill = true;
         MaterialDialog dialog = watchAd(activity);
-        // the load asked for fills; the reload after the ad ends does not
-        AdFill.fill = false;
         idleUntil(() -> "OK".contentEquals(dialog.getActionButton(DialogAction.NEGATIVE).getText()));
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
