@@ -3,13 +3,17 @@ package com.free.movie;
 import android.os.Looper;
 
 import com.free.movie.ultis.AdManager;
+import com.free.movie.ultis.ApiClient;
 import com.mopub.mobileads.AdFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import standin.AdFill;
 import standin.backend.MovieBackend;
@@ -48,6 +52,17 @@ public abstract class StandIn {
         AdFill.fill = false;
         AdFactory.adEnable = true;
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+    }
+
+    /**
+     * Lets the app's requests still in flight answer within this test, so that no answer lands in
+     * the next one.
+     */
+    @After
+    public void finishRequests() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(ApiClient.class, "client");
+        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
