@@ -39,7 +39,7 @@ public class MoPubRewardedVideos {
             MoPubRewardedVideoListener l = listener;
             if (l != null) {
                 l.onRewardedVideoStarted(adUnitId);
-                l.onRewardedVideoCompleted(Collections.singleton(adUnitId), MoPubReward.success("", 0));
+                l.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward());
             }
             loaded.remove(adUnitId);
             if (l != null) l.onRewardedVideoClosed(adUnitId);
