@@ -126,26 +126,6 @@ public final class MovieBackend {
         return config("pp");
     }
 
-    public String dkapi() {
-        return config("dkapi");
-    }
-
-    public String dk2() {
-        return config("dk2");
-    }
-
-    public String ek1() {
-        return config("ek1");
-    }
-
-    public String ek2() {
-        return config("ek2");
-    }
-
-    public String idx() {
-        return config("idx");
-    }
-
     public Catalogue catalogue() {
         return catalogue;
     }
@@ -197,7 +177,7 @@ public final class MovieBackend {
             } else if (path.equals("/") && q.containsKey("json")) {
                 String json = gson.toJson(api(q));
                 if (config("encode").equals("1")) {
-                    send(ex, 200, "text/plain; charset=utf-8", encrypt(dkapi(), json));
+                    send(ex, 200, "text/plain; charset=utf-8", encrypt(config("dkapi"), json));
                 } else {
                     send(ex, 200, "application/json; charset=utf-8", json);
                 }
@@ -210,9 +190,9 @@ public final class MovieBackend {
                 String time = String.valueOf(System.currentTimeMillis() / 1000);
                 keys.put(key, time);
                 Map<String, String> body = new LinkedHashMap<>();
-                body.put(idx(), key);
+                body.put(config("idx"), key);
                 body.put("time", time);
-                send(ex, 200, "text/plain; charset=utf-8", encrypt(dk2(), gson.toJson(body)));
+                send(ex, 200, "text/plain; charset=utf-8", encrypt(config("dk2"), gson.toJson(body)));
             } else if (path.equals("/embed")) {
                 embed(ex, q);
             } else if (path.equals("/sx.php") && ex.getRequestMethod().equals("POST")) {
@@ -250,8 +230,8 @@ public final class MovieBackend {
         boolean ok = false;
         if (time != null && q.get("id") != null && q.get("ver") != null && app != null) {
             try {
-                String inner = decrypt(ek2(), q.get("ver"));
-                ok = decrypt(ek1(), inner).equals(pp() + time) && app.replaceAll("/$", "").equals(pp());
+                String inner = decrypt(config("ek2"), q.get("ver"));
+                ok = decrypt(config("ek1"), inner).equals(pp() + time) && app.replaceAll("/$", "").equals(pp());
             } catch (Exception ignored) {
             }
         }

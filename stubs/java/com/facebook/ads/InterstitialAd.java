@@ -25,13 +25,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean fill = AdFill.fill;
-        AdFill.post(() -> {
-            loaded = fill;
-            if (listener == null) return;
-            if (fill) listener.onAdLoaded(this);
-            else listener.onError(this, AdError.NO_FILL);
-        });
+        AdFill.load(fill -> loaded = fill, () -> listener, l -> l.onAdLoaded(this), l -> l.onError(this, AdError.NO_FILL));
     }
 
     public void show() {

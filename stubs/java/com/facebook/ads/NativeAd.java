@@ -12,6 +12,5 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickables) {
-        registeredView = view;
     }
 }

@@ -2,7 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
 
 import standin.AdFill;
 
@@ -14,7 +13,6 @@ public abstract class NativeAdBase implements Ad {
     private final String placementId;
     private NativeAdListener listener;
     private boolean loaded;
-    protected View registeredView;
 
     public NativeAdBase(Context context, String placementId) {
         this.placementId = placementId;
@@ -33,13 +31,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd(MediaCacheFlag flag) {
-        final boolean fill = AdFill.fill;
-        AdFill.post(() -> {
-            loaded = fill;
-            if (listener == null) return;
-            if (fill) listener.onAdLoaded(this);
-            else listener.onError(this, AdError.NO_FILL);
-        });
+        AdFill.load(fill -> loaded = fill, () -> listener, l -> l.onAdLoaded(this), l -> l.onError(this, AdError.NO_FILL));
     }
 
     public String getAdvertiserName() {
@@ -59,12 +51,10 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 
     public void destroy() {
         listener = null;
         loaded = false;
-        registeredView = null;
     }
 }

@@ -12,6 +12,5 @@ public class NativeBannerAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickables) {
-        registeredView = view;
     }
 }

@@ -21,6 +21,7 @@ public class NativeBannerAdView {
         TextView button = new TextView(context);
         button.setText(ad.getAdCallToAction());
         button.setBackgroundColor(attributes.buttonColor);
+        button.setTextColor(attributes.titleTextColor);
         layout.addView(button);
         return layout;
     }

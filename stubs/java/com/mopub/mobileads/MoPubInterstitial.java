@@ -33,13 +33,8 @@ public class MoPubInterstitial {
     }
 
     public void load() {
-        final boolean fill = AdFill.fill;
-        AdFill.post(() -> {
-            ready = fill;
-            if (listener == null) return;
-            if (fill) listener.onInterstitialLoaded(this);
-            else listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL);
-        });
+        AdFill.load(fill -> ready = fill, () -> listener, l -> l.onInterstitialLoaded(this),
+                l -> l.onInterstitialFailed(this, MoPubErrorCode.NO_FILL));
     }
 
     public void show() {

@@ -19,14 +19,8 @@ public class MoPubRewardedVideos {
     }
 
     public static void loadRewardedVideo(final String adUnitId) {
-        final boolean fill = AdFill.fill;
-        AdFill.post(() -> {
-            if (fill) loaded.add(adUnitId);
-            MoPubRewardedVideoListener l = listener;
-            if (l == null) return;
-            if (fill) l.onRewardedVideoLoadSuccess(adUnitId);
-            else l.onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.NO_FILL);
-        });
+        AdFill.load(fill -> { if (fill) loaded.add(adUnitId); }, () -> listener,
+                l -> l.onRewardedVideoLoadSuccess(adUnitId), l -> l.onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.NO_FILL));
     }
 
     public static boolean hasRewardedVideo(String adUnitId) {

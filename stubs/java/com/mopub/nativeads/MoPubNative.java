@@ -24,10 +24,7 @@ public class MoPubNative {
     }
 
     public void makeRequest() {
-        final boolean fill = AdFill.fill;
-        AdFill.post(() -> {
-            if (fill) listener.onNativeLoad(new NativeAd(renderer));
-            else listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
-        });
+        AdFill.load(fill -> { }, () -> listener, l -> l.onNativeLoad(new NativeAd(renderer)),
+                l -> l.onNativeFail(NativeErrorCode.NETWORK_NO_FILL));
     }
 }

@@ -14,17 +14,14 @@ public class NativeAd {
     final String text = "Sponsored";
     final String callToAction = "Install";
     final MoPubStaticNativeAdRenderer renderer;
-    private MoPubNativeEventListener eventListener;
 
     NativeAd(MoPubStaticNativeAdRenderer renderer) {
         this.renderer = renderer;
     }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
-        eventListener = listener;
     }
 
     public void destroy() {
-        eventListener = null;
     }
 }

@@ -3,30 +3,21 @@ package com.mopub.nativeads;
 
 public class ViewBinder {
     final int layoutId;
-    final int mainImageId;
-    final int iconImageId;
     final int titleId;
     final int textId;
-    final int privacyInformationIconImageId;
     final int callToActionId;
 
     private ViewBinder(Builder b) {
         layoutId = b.layoutId;
-        mainImageId = b.mainImageId;
-        iconImageId = b.iconImageId;
         titleId = b.titleId;
         textId = b.textId;
-        privacyInformationIconImageId = b.privacyInformationIconImageId;
         callToActionId = b.callToActionId;
     }
 
     public static class Builder {
         private final int layoutId;
-        private int mainImageId;
-        private int iconImageId;
         private int titleId;
         private int textId;
-        private int privacyInformationIconImageId;
         private int callToActionId;
 
         public Builder(int layoutId) {
@@ -34,12 +25,10 @@ public class ViewBinder {
         }
 
         public Builder mainImageId(int id) {
-            mainImageId = id;
             return this;
         }
 
         public Builder iconImageId(int id) {
-            iconImageId = id;
             return this;
         }
 
@@ -54,7 +43,6 @@ public class ViewBinder {
         }
 
         public Builder privacyInformationIconImageId(int id) {
-            privacyInformationIconImageId = id;
             return this;
         }
 

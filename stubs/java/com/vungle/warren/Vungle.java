@@ -25,15 +25,8 @@ public class Vungle {
     }
 
     public static void loadAd(final String id, final LoadAdCallback callback) {
-        final boolean fill = AdFill.fill;
-        AdFill.post(() -> {
-            if (fill) {
-                loaded.add(id);
-                callback.onAdLoad(id);
-            } else {
-                callback.onError(id, new Exception("No fill"));
-            }
-        });
+        AdFill.load(fill -> { if (fill) loaded.add(id); }, () -> callback, c -> c.onAdLoad(id),
+                c -> c.onError(id, new Exception("No fill")));
     }
 
     public static boolean canPlayAd(String id) {

@@ -156,8 +156,9 @@ public class AdsTest extends StandIn {
         return ((TextView) ad.findViewById(R.id.a7)).getText().toString();
     }
 
-    private static int buttonHeight(View ad) {
-        return ad.findViewById(R.id.a1).getLayoutParams().height;
+    /** c1 is the banner, one row; c0 the big ad, its parts stacked. */
+    private static int orientation(View ad) {
+        return ((LinearLayout) ((ViewGroup) ad).getChildAt(0)).getOrientation();
     }
 
     @Test
@@ -166,8 +167,8 @@ public class AdsTest extends StandIn {
         assertTrue(facebook instanceof NativeAdLayout);
         assertEquals("Stand-in ad", title(facebook));
         assertTrue(((ViewGroup) facebook.findViewById(R.id.a4)).getChildAt(0) instanceof MediaView);
-        assertEquals(36, buttonHeight(renderNative(1, 0)));
-        assertEquals(40, buttonHeight(renderNative(1, 1)));
+        assertEquals(LinearLayout.HORIZONTAL, orientation(renderNative(1, 0)));
+        assertEquals(LinearLayout.VERTICAL, orientation(renderNative(1, 1)));
         View template = renderNative(1, 2);
         assertTrue(template instanceof NativeAdLayout);
         assertNull(template.findViewById(R.id.a7));

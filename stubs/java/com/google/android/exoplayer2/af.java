@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer (minified name af). It renders nothing: preparing
 // fetches the HLS playlist and checks it, then reports ready (3) or an error to the listeners.
+// It has no timeline, so seeking and shuffling change nothing.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -25,9 +26,6 @@ public class af implements y {
 
     private boolean playWhenReady;
     private int playbackState = 1;
-    private boolean shuffleModeEnabled;
-    private int windowIndex;
-    private long positionMs;
 
     private j source;
     private Call call;
@@ -105,13 +103,10 @@ public class af implements y {
 
     @Override
     public void a(int windowIndex) {
-        a(windowIndex, 0);
     }
 
     @Override
     public void a(int windowIndex, long positionMs) {
-        this.windowIndex = windowIndex;
-        this.positionMs = positionMs;
     }
 
     @Override
@@ -124,7 +119,6 @@ public class af implements y {
 
     @Override
     public void b(boolean shuffleModeEnabled) {
-        this.shuffleModeEnabled = shuffleModeEnabled;
     }
 
     @Override

@@ -12,10 +12,6 @@ public class PlayerView extends FrameLayout {
 
     private final b_2 controlView;
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         controlView = new b_2(context);
