@@ -12,7 +12,7 @@ public class MoPubNative {
         void onNativeFail(NativeErrorCode errorCode);
     }
 
-    private final MoPubNativeNetworkListener listener;
+    private MoPubNativeNetworkListener listener;
     private MoPubStaticNativeAdRenderer renderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
@@ -21,6 +21,11 @@ public class MoPubNative {
 
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {
         this.renderer = renderer;
+    }
+
+    /** Drops the listener, so a request still in flight reports nothing. */
+    public void destroy() {
+        listener = null;
     }
 
     public void makeRequest() {

@@ -2,6 +2,7 @@ package com.free.movie;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,7 +20,11 @@ import com.mopub.mobileads.AdFactory;
 import com.mopub.mobileads.interstitial.AdInterstitial;
 import com.mopub.mobileads.interstitial.BaseInterstitial;
 import com.mopub.mobileads.interstitial.InterstitialListener;
+import com.mopub.mobileads.interstitial.VuInterstitial;
 import com.mopub.mobileads.model.AdWrapper;
+import com.mopub.mobileads.nativead.AdNative;
+import com.mopub.mobileads.nativead.FbNative;
+import com.mopub.mobileads.nativead.MopubNative;
 import com.mopub.mobileads.rewarded.AdRewardedVideo;
 import com.mopub.mobileads.rewarded.BaseRewardedVideo;
 import com.mopub.mobileads.rewarded.RewardedAdListener;
@@ -110,6 +115,24 @@ public class AdsTest extends StandIn {
         second.load(host, 0, interstitialEvents);
         fillAfter(1);
         assertEquals("loaded 10", events.get(2));
+        AdFill.fill = true;
+        new AdInterstitial(Arrays.asList(new AdWrapper(AdFactory.AD_GG, "w4-gg"), new AdWrapper(1, "w4-fb"))).load(host, 0, interstitialEvents);
+        idle();
+        assertEquals("loaded 1", events.get(3));
+    }
+
+    @Test
+    public void aVungleAdThatFailsToPlayIsReportedClosed() {
+        VuInterstitial vungle = new VuInterstitial(host, "v-unloaded", AdFactory.AD_VUNGLE);
+        vungle.setListener(new InterstitialListener() {
+            @Override
+            public void onAdClosed(BaseInterstitial ad) {
+                events.add("closed");
+            }
+        });
+        vungle.show();
+        idle();
+        assertEquals(Arrays.asList("closed"), events);
     }
 
     @Test
@@ -122,6 +145,9 @@ public class AdsTest extends StandIn {
         idle();
         assertEquals(Arrays.asList("error", "loaded 1"), events);
         assertTrue(parallel.isAdLoaded());
+        new AdInterstitial(Arrays.asList(new AdWrapper(1, "p3-a"), new AdWrapper(1, "p3-b"))).loadParallel(host, interstitialEvents);
+        idle();
+        assertEquals(Arrays.asList("error", "loaded 1", "loaded 1"), events);
     }
 
     @Test
@@ -176,6 +202,32 @@ public class AdsTest extends StandIn {
         assertFalse(mopub instanceof NativeAdLayout);
         assertEquals("Stand-in ad", title(mopub));
         assertNull(renderNative(3, 2));
+        AdNative none = new AdNative(new ArrayList<>());
+        none.load(host, null);
+        assertTrue(none.canLoadAd());
+    }
+
+    @Test
+    public void renderingANativeAdAgainOnTheSameViewReplacesItsMediaAndIcon() {
+        AdFill.fill = true;
+        FbNative facebook = new FbNative(host, "n-fb");
+        facebook.loadAd();
+        idle();
+        View root = LayoutInflater.from(host).inflate(R.layout.b4, null);
+        facebook.render(root, 1);
+        facebook.render(root, 1);
+        assertEquals(1, ((ViewGroup) root.findViewById(R.id.a4)).getChildCount());
+        assertEquals(1, ((ViewGroup) root.findViewById(R.id.a5)).getChildCount());
+    }
+
+    @Test
+    public void aDestroyedMopubNativeKeepsNoAdThatArrivesLater() {
+        AdFill.fill = true;
+        MopubNative mopub = new MopubNative(host, "n-mp");
+        mopub.loadAd();
+        mopub.destroy();
+        idle();
+        assertFalse(mopub.isAdLoaded());
     }
 
     @Test
@@ -200,6 +252,16 @@ public class AdsTest extends StandIn {
         idle();
         assertEquals(Arrays.asList("error", "loaded vungle"), events);
         assertTrue(video.isAdLoaded());
+
+        AdRewardedVideo mopub = new AdRewardedVideo(Arrays.asList(new AdWrapper(12, "r-mp2")));
+        mopub.load(host, 0, listener);
+        mopub.release();
+        idle();
+        assertEquals(2, events.size());
+        assertFalse(mopub.isAdLoaded());
+        mopub.load(host, 0, listener);
+        idle();
+        assertEquals("loaded other", events.get(2));
     }
 
     private final RewardAdDialog.RewardCallback rewardEvents = new RewardAdDialog.RewardCallback() {

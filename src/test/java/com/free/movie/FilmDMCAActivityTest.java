@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import hd.movies.free.online.watch.R;
 import standin.AdFill;
@@ -56,6 +58,14 @@ public class FilmDMCAActivityTest extends StandIn {
         AdFill.fill = true;
         pages.getChildAt(0).performClick();
         idleUntil(() -> ad.getChildCount() > 0);
+    }
+
+    @Test
+    public void anUnreachableServerStopsTheSpinnerWithAMessage() {
+        App.config.host = UNREACHABLE;
+        FilmDMCAActivity offline = Robolectric.buildActivity(FilmDMCAActivity.class).setup().get();
+        idleUntil(() -> offline.findViewById(R.id.ae).getVisibility() == View.GONE);
+        assertEquals("Fail to connect server !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

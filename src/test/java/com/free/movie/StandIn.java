@@ -38,6 +38,9 @@ public abstract class StandIn {
         }
     }
 
+    /** A loopback port that nothing listens on: every request to it fails at once. */
+    public static final String UNREACHABLE = "http://localhost:1/";
+
     @BeforeClass
     public static void pointConfigAtBackend() {
         backend.baseUrl();

@@ -68,8 +68,12 @@ public class MovieAdapter extends RecyclerView.Adapter {
                         .load(movie.getRating())
                         .into(holder.posterView);
             }
+        } else {
+            // A recycled row drops the poster of the movie it showed before.
+            Glide.clear(holder.posterView);
         }
 
+        holder.episodeView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(movie.getDuration())) {
             // Strips the word "Episode", e.g. "Episode 12" shows as " 12".
             holder.episodeView.setText(movie.getDuration().replaceAll("Episode", ""));
@@ -86,10 +90,14 @@ public class MovieAdapter extends RecyclerView.Adapter {
             // Turns the HTML entity into a plain apostrophe, e.g. "Ocean&#8217;s" becomes
             // "Ocean's".
             holder.titleView.setText(movie.getDirector().replaceAll("&#8217;", "'"));
+        } else {
+            holder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(movie.getUrl())) {
             holder.descriptionView.setText(movie.getUrl());
+        } else {
+            holder.descriptionView.setText("");
         }
 
         holder.root.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class MoviesFragment extends Fragment {
      */
     public void setupPager(View mContentView) {
         ViewPager viewPager = mContentView.findViewById(R.id.fa);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         tabPagerAdapter.addFragment(new AllMoviesFragment(), "Movies");
         tabPagerAdapter.addFragment(new StudioFragment(), "Studio");
         // Both fragments are added before the adapter is set, so the pager sees a count of 2 from

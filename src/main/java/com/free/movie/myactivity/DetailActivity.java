@@ -362,6 +362,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
 
@@ -370,7 +371,8 @@ public class DetailActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showShortToast("Please Try Again");
                     }
                 });
             }
@@ -554,10 +556,9 @@ public class DetailActivity extends AppCompatActivity {
                                     }
 
 
-                                    // serverUrl is a field shared by both grids and both
-                                    // callbacks. The runnable reads it when it runs, not at the
-                                    // moment it is posted.
-                                    serverUrl = new EmbedExtractor().extractEmbedPlayer(data);
+                                    // Each callback keeps its own server, so the runnable plays the
+                                    // one this tap asked for.
+                                    final String serverUrl = new EmbedExtractor().extractEmbedPlayer(data);
                                     // A result of one character or fewer counts as no server.
                                     if (serverUrl != null && serverUrl.length() > 1) {
                                         try {
@@ -611,7 +612,7 @@ public class DetailActivity extends AppCompatActivity {
                                                 data = DecryptResult.decrypt(App.config.dkapi, str).toString();
                                             }
 
-                                            serverUrl = new EmbedExtractor().extractEmbedPlayer(data);
+                                            final String serverUrl = new EmbedExtractor().extractEmbedPlayer(data);
                                             if (serverUrl == null || serverUrl.length() <= 1) {
                                                 ToastUtil.showShortToast("Can't get server ");
                                                 return;

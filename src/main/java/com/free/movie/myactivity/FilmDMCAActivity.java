@@ -113,9 +113,10 @@ public class FilmDMCAActivity extends AppCompatActivity {
                         }
                         if (movies != null) {
                             final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                            final ArrayList<MovieDetail> pageMovies = movies;
                             try {
                                 FilmDMCAActivity.this.runOnUiThread(new Runnable() { public void run() {
-                                    MovieAdapter adapter = new MovieAdapter(getApplicationContext(), movies);
+                                    MovieAdapter adapter = new MovieAdapter(getApplicationContext(), pageMovies);
                                     movieList.setLayoutManager(layoutManager);
                                     movieList.setAdapter(adapter);
                                     listener.onLoadFinish();
@@ -137,6 +138,7 @@ public class FilmDMCAActivity extends AppCompatActivity {
                         }
                     } else {
                         FilmDMCAActivity.this.runOnUiThread(new Runnable() { public void run() {
+                            loadingIndicator.a();
                             try { ToastUtil.showShortToast("Fail to connect server !"); } catch (Exception ev) { }
                         }
                         });
@@ -144,12 +146,17 @@ public class FilmDMCAActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     listener.onLoadStart();
+                    onError();
                 }
             }
 
             @Override
             public void onError() {
-
+                FilmDMCAActivity.this.runOnUiThread(new Runnable() { public void run() {
+                    loadingIndicator.a();
+                    ToastUtil.showShortToast("Fail to connect server !");
+                }
+                });
             }
         });
     }

@@ -26,6 +26,7 @@ import com.free.movie.ultis.AdManager;
 import com.free.movie.ultis.IntentUtils;
 import com.free.movie.ultis.TimeChecker;
 import com.free.movie.ultis.ToastUtil;
+import com.free.movie.ultis.VersionChecker;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 
@@ -52,6 +53,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void addFragment(int resId, Fragment instanceFragment, String tag) {
+        // A recreated activity has its fragment back already.
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) return;
         getSupportFragmentManager().beginTransaction().add(resId, instanceFragment, tag)
             .disallowAddToBackStack().commitAllowingStateLoss();
     }
@@ -117,7 +120,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             String vc = getApplicationContext().getPackageManager().getPackageInfo
                 (getPackageName(), 0).versionName;
-            if (App.config.updVer.compareTo(vc)>0) {
+            if (VersionChecker.isNewer(App.config.updVer, vc)) {
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {

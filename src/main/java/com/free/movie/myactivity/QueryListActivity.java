@@ -93,11 +93,12 @@ public class QueryListActivity extends AppCompatActivity {
                         }
                         if (movies != null) {
                             final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                            final ArrayList<MovieDetail> pageMovies = movies;
                             try {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MovieAdapter movieAdapter = new MovieAdapter(getApplicationContext(), movies, R.layout.b_);
+                                        MovieAdapter movieAdapter = new MovieAdapter(getApplicationContext(), pageMovies, R.layout.b_);
                                         movieList.setLayoutManager(layoutManager);
                                         movieList.setAdapter(movieAdapter);
 
@@ -124,6 +125,7 @@ public class QueryListActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                callback.onError();
                                 try {
                                     ToastUtil.showShortToast("Fail to connect server !");
                                 }catch (Exception e){
@@ -135,12 +137,18 @@ public class QueryListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onError();
+                    onError();
                 }
             }
             @Override
             public void onError() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError();
+                        ToastUtil.showShortToast("Fail to connect server !");
+                    }
+                });
             }
         });
     }
@@ -173,7 +181,7 @@ public class QueryListActivity extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    loadingIndicator.a();
                 }
             });
         } catch (Exception e) {

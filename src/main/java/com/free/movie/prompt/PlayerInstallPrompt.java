@@ -33,14 +33,13 @@ public class PlayerInstallPrompt {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     activity.startActivity(intent);
-                    // hide() makes the dialog invisible without dismissing it.
-                    try{dialog.hide();}catch (Exception e){}
+                    try{dialog.dismiss();}catch (Exception e){}
                 }
             });
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    try{dialog.hide();}catch (Exception e){}
+                    try{dialog.dismiss();}catch (Exception e){}
                 }
             });
             dialog.show();

@@ -135,7 +135,8 @@ public class MoviePostParser {
 
             postItem.setGenre(toFullLink(extractEmbedLink(jobj.getString("player_0_embed_player"))));
 
-            parsedPosts.add(postItem);
+            // A series post is already in the list from its season block.
+            if (!parsedPosts.contains(postItem)) parsedPosts.add(postItem);
         } catch (Throwable th) {
 
         }

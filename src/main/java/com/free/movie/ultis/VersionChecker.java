@@ -15,16 +15,25 @@ public class VersionChecker {
         try {
             String installed = App.context.getPackageManager()
                     .getPackageInfo(App.context.getPackageName(), 0).versionName;
-            String[] mine = installed.split("\\.");
-            String[] theirs = version.split("\\.");
-            for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
-                int diff = part(mine, i) - part(theirs, i);
-                if (diff != 0) {
-                    return diff > 0;
-                }
-            }
+            return isNewer(installed, version);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * True when version is newer than other, part by part as numbers, so "2.10" is newer than
+     * "2.9".
+     */
+    public static boolean isNewer(String version, String other) {
+        String[] mine = version.split("\\.");
+        String[] theirs = other.split("\\.");
+        for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
+            int diff = part(mine, i) - part(theirs, i);
+            if (diff != 0) {
+                return diff > 0;
+            }
         }
         return false;
     }

@@ -10,8 +10,8 @@ import com.mopub.mobileads.model.AdWrapper;
 import java.util.List;
 
 /**
- * Keeps loaded ads keyed by getPlatform(). Wrappers sharing a platform share one slot, and a later
- * load overwrites the earlier ad without destroying it.
+ * Keeps loaded ads keyed by getPlatform(). Wrappers sharing a platform share one slot, which keeps
+ * the first ad loaded into it.
  */
 public class AdInterstitial {
     private BaseInterstitial loadingAd;
@@ -78,7 +78,7 @@ public class AdInterstitial {
             this.loading = false;
             return;
         }
-        this.loadingAd = AdFactory.getInstance().loadInterstitial(activity, this.wrappers.get(this.currentIndex).platform, this.wrappers.get(this.currentIndex).adId, new InterstitialListener() {
+        final InterstitialListener chainListener = new InterstitialListener() {
             @Override
             public void onAdLoaded(final BaseInterstitial ad) {
                 AdInterstitial.this.loading = false;
@@ -92,8 +92,8 @@ public class AdInterstitial {
             @Override
             public void onError(BaseInterstitial ad, Object obj) {
                 // Destroying the failed ad also drops its listener, so it sends no further
-                // callbacks.
-                ad.destroy();
+                // callbacks. A wrapper the factory gave no ad for has none.
+                if (ad != null) ad.destroy();
                 AdInterstitial.this.currentIndex++;
                 AdInterstitial.this.loadingAd = null;
                 // Try the next platform; once all failed, start over while retries remain
@@ -116,11 +116,12 @@ public class AdInterstitial {
                     listener.onAdClosed(ad);
                 }
             }
-        });
-        // A null result means no callback will ever arrive for this attempt, so the loading flag
-        // is cleared here.
+        };
+        this.loadingAd = AdFactory.getInstance().loadInterstitial(activity, this.wrappers.get(this.currentIndex).platform, this.wrappers.get(this.currentIndex).adId, chainListener);
+        // A null result means no callback will ever arrive for this attempt, so it counts as a
+        // failed one and the chain goes on.
         if (this.loadingAd == null) {
-            this.loading = false;
+            chainListener.onError(null, null);
         }
     }
 
@@ -137,6 +138,11 @@ public class AdInterstitial {
                 AdFactory.getInstance().loadInterstitial(activity, wrapper.platform, wrapper.adId, new InterstitialListener() {
                     @Override
                     public void onAdLoaded(BaseInterstitial ad) {
+                        // Another wrapper of the same platform loaded first: this ad is not kept.
+                        if (AdInterstitial.this.adsByPlatform.get(ad.getPlatform()) != null) {
+                            ad.destroy();
+                            return;
+                        }
                         AdInterstitial.this.adsByPlatform.put(ad.getPlatform(), ad);
                         // Only the first loaded ad is reported
                         if (listener != null && AdInterstitial.this.adsByPlatform.size() == 1) {
@@ -167,13 +173,17 @@ public class AdInterstitial {
     }
 
     /**
-     * Every stored ad is destroyed. loadingAd is only dropped, not destroyed.
+     * Every stored ad is destroyed, and so is an ad still loading, which ends its load.
      */
     public void release() {
         for (int i = 0; i < this.adsByPlatform.size(); i++) {
             this.adsByPlatform.valueAt(i).destroy();
         }
         this.adsByPlatform.clear();
+        if (this.loadingAd != null) {
+            this.loadingAd.destroy();
+            this.loading = false;
+        }
         this.loadingAd = null;
     }
 

@@ -92,6 +92,8 @@ public abstract class BaseInterstitial {
                                     BaseInterstitial.this.loadingDialog = null;
                                 }
                             } catch (Throwable th) {
+                                // The screen is gone: a later call opens a new dialog.
+                                BaseInterstitial.this.loadingDialog = null;
                             }
                         }
                     }, 1500L);

@@ -60,9 +60,12 @@ public class VuInterstitial extends BaseInterstitial {
             public void onAdStart(String id) {
             }
 
-            // Play errors are not forwarded, so onAdClosed does not fire when playback fails.
+            // A failed playback ends the ad as a close does.
             @Override
             public void onError(String id, Throwable cause) {
+                if (VuInterstitial.this.listener != null) {
+                    VuInterstitial.this.listener.onAdClosed(VuInterstitial.this);
+                }
             }
         });
     }

@@ -28,8 +28,11 @@ public class AdNative {
     }
 
     private void loadAtIndex(final Context context, final NativeListener listener) {
-        if (index > adWrappers.size() - 1) return;
-        AdFactory.getInstance().loadNative(context, adWrappers.get(index).platform, adWrappers.get(index).adId, new NativeListener() {
+        if (index > adWrappers.size() - 1) {
+            loading = false;
+            return;
+        }
+        BaseNative requested = AdFactory.getInstance().loadNative(context, adWrappers.get(index).platform, adWrappers.get(index).adId, new NativeListener() {
             @Override
             public void onAdImpression(BaseNative ad) {
                 if (listener != null) listener.onAdImpression(loadedAd);
@@ -57,6 +60,11 @@ public class AdNative {
                 else loading = false;
             }
         });
+        // No ad for this wrapper: the next one is tried.
+        if (requested == null) {
+            index++;
+            loadAtIndex(context, listener);
+        }
     }
 
     private boolean isLoading() {

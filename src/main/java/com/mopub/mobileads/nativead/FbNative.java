@@ -188,12 +188,14 @@ public class FbNative extends BaseNative {
      */
     public View setCover(ViewGroup container) {
         mediaView = new MediaView(container.getContext());
+        container.removeAllViews();
         container.addView(mediaView, new ViewGroup.LayoutParams(-1, -1));
         return mediaView;
     }
 
     public View setIcon(ViewGroup container) {
         iconView = new AdIconView(container.getContext());
+        container.removeAllViews();
         container.addView(iconView, new ViewGroup.LayoutParams(-1, -1));
         return iconView;
     }

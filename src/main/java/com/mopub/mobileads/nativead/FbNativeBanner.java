@@ -204,6 +204,7 @@ public class FbNativeBanner extends BaseNative {
 
     public View setIcon(ViewGroup container) {
         iconView = new AdIconView(container.getContext());
+        container.removeAllViews();
         container.addView(iconView, new ViewGroup.LayoutParams(-1, -1));
         return iconView;
     }

@@ -64,6 +64,7 @@ public class MopubNative extends BaseNative {
 
     @Override
     public void destroy() {
+        moPubNative.destroy();
         if (nativeAd != null) {
             nativeAd.destroy();
             nativeAd = null;

@@ -70,6 +70,11 @@ public class AdRewardedVideo {
             loadedAd.destroy();
             loadedAd = null;
         }
+        // An ad still loading is destroyed too, which ends its load.
+        if (loadingAd != null) {
+            loadingAd.destroy();
+            loading = false;
+        }
         loadingAd = null;
     }
 
@@ -91,7 +96,7 @@ public class AdRewardedVideo {
             loading = false;
             return;
         }
-        loadingAd = AdFactory.getInstance().loadRewardedVideo(context, ads.get(adIndex).platform, ads.get(adIndex).adId, new RewardedAdListener() {
+        final RewardedAdListener chainListener = new RewardedAdListener() {
             @Override
             public void onAdClosed(BaseRewardedVideo ad) {
                 if (listener != null) {
@@ -111,7 +116,8 @@ public class AdRewardedVideo {
 
             @Override
             public void onError(BaseRewardedVideo ad, Object error) {
-                ad.destroy();
+                // A wrapper the factory gave no ad for has none to destroy.
+                if (ad != null) ad.destroy();
                 adIndex++;
                 loadingAd = null;
                 // Try the next ad; once all have failed, start over while index is above zero.
@@ -138,11 +144,11 @@ public class AdRewardedVideo {
                     listener.onReward(ad);
                 }
             }
-        });
-        // A null from the factory ends the load here, without trying the next entry or calling the
-        // listener.
+        };
+        loadingAd = AdFactory.getInstance().loadRewardedVideo(context, ads.get(adIndex).platform, ads.get(adIndex).adId, chainListener);
+        // A null from the factory counts as a failed attempt, so the next entry is tried.
         if (loadingAd == null) {
-            loading = false;
+            chainListener.onError(null, null);
         }
     }
 

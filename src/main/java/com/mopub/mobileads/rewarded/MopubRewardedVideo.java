@@ -37,10 +37,12 @@ public class MopubRewardedVideo extends BaseRewardedVideo {
 
             }
 
-            // Playback errors reach no listener, so no onAdClosed follows one.
+            // A failed playback ends the ad as a close does.
             @Override
             public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
-
+                if (listener != null) {
+                    listener.onAdClosed(MopubRewardedVideo.this);
+                }
             }
 
             @Override
@@ -72,7 +74,7 @@ public class MopubRewardedVideo extends BaseRewardedVideo {
 
     @Override
     public void destroy() {
-
+        MoPubRewardedVideos.setRewardedVideoListener(null);
     }
 
     @Override

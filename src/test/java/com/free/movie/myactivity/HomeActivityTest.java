@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,13 @@ public class HomeActivityTest extends StandIn {
         return home;
     }
 
+    private static Fragment moviesScreen(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("com.free.movie.FRAGMENT_TAG");
+    }
+
+    /** A tab's fragment, from the Movies screen's own pager. */
     private static View fragmentView(HomeActivity home, Class<? extends Fragment> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : moviesScreen(home).getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
@@ -135,6 +141,22 @@ public class HomeActivityTest extends StandIn {
         assertEquals("tvshow", nextStarted().getStringExtra("type"));
     }
 
+    @Test
+    public void theTabsShowTheirPagesAgainOnceTheScreenIsRecreatedOrLeftAndReturnedTo() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        HomeActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.du)).getChildCount());
+        Fragment movies = moviesScreen(home);
+        home.getSupportFragmentManager().beginTransaction().detach(movies).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(movies).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = movies.getView().findViewById(R.id.fa);
+        assertEquals(2, pager.getChildCount());
+        assertTrue(fragmentView(home, AllMoviesFragment.class).isAttachedToWindow());
+    }
+
     private static List<String> titlesShown(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -200,6 +222,11 @@ public class HomeActivityTest extends StandIn {
 
     @Test
     public void newerVersionOffersAnUpdateThatCanWaitUnlessForced() {
+        shadowOf(App.context.getPackageManager()).getInternalMutablePackageInfo(App.context.getPackageName()).versionName = "2.10.0";
+        App.config.updVer = "2.9.0";
+        startHome();
+        assertNull(ShadowDialog.getLatestDialog());
+
         App.config.updVer = "9.0";
         App.config.updId = "standin.newer";
         startHome();

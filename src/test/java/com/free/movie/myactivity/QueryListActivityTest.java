@@ -2,11 +2,16 @@ package com.free.movie.myactivity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.free.movie.App;
 import com.free.movie.StandIn;
+import com.free.movie.adapter.MovieAdapter;
 import com.free.movie.model.ApiEndpoints;
+import com.free.movie.model.MovieDetail;
+import com.free.movie.ultis.MoviePostParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import hd.movies.free.online.watch.R;
@@ -88,6 +94,34 @@ public class QueryListActivityTest extends StandIn {
         App.config.encode = "1";
         App.applyConfig(App.config);
         assertEquals(backend.titles("comedy", "post"), titlesAfterLoad(open(list("comedy")), 1));
+    }
+
+    @Test
+    public void anUnreachableServerStopsTheSpinnerWithAMessage() {
+        App.config.host = UNREACHABLE;
+        QueryListActivity activity = open(list("action"));
+        idleUntil(() -> activity.findViewById(R.id.ae).getVisibility() == View.GONE);
+        assertEquals("Fail to connect server !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSeriesPostIsListedOnceAndARecycledRowKeepsNothingOfTheMovieBefore() {
+        String series = "{\"posts\":[{\"id\":7,\"title\":\"Show\",\"type\":\"tvshows\",\"content\":\"\",\"custom_fields\":{"
+                + "\"temporadas_0_episodios\":[\"1\"],\"temporadas_0_episodios_0_slug\":[\"show-1x1\"],"
+                + "\"temporadas_0_episodios_0_titlee\":[\"Episode 1\"],\"player_0_embed_player\":[\"p2p.localhost/embed?id=7\"]}}]}";
+        assertEquals(1, new MoviePostParser(series).parsePosts().size());
+
+        MovieDetail shown = new MovieDetail();
+        shown.setDirector("Crimson Orbit");
+        shown.setUrl("A movie");
+        shown.setDuration("Episode 3");
+        MovieAdapter adapter = new MovieAdapter(App.context, new ArrayList<>(Arrays.asList(shown, new MovieDetail())));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(App.context), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.j1)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.iq)).getText().toString());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ir).getVisibility());
     }
 
     private final QueryListActivity.LoadCallback done = new QueryListActivity.LoadCallback() {

@@ -111,6 +111,13 @@ public class DetailActivityTest extends StandIn {
     }
 
     @Test
+    public void anUnreachableServerEndsTheLoadingWithAMessage() {
+        App.config.host = UNREACHABLE;
+        open("2", null);
+        assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void dataUriAndEncodedAnswersShowTheSamePost() {
         backend.config("encode", "1");
         App.prefs.putStringCommit("encode", "1");
