@@ -24,17 +24,18 @@ import com.free.movie.ultis.AdManager;
 import com.free.movie.ultis.CampaignUtil;
 import com.free.movie.ultis.PlayerFactory;
 import com.free.movie.ultis.ToastUtil;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.k;
-import com.google.android.exoplayer2.source.c.j;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.b_2;
-import com.google.android.exoplayer2.y;
 
 import hd.movies.free.online.watch.R;
 
@@ -54,14 +55,14 @@ import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class PlayerActivity extends AppCompatActivity
-    implements View.OnClickListener, d_2 {
+    implements View.OnClickListener, ControlDispatcher {
 
     public static boolean isPlayerReady = false;
 
     private ProgressBar progressBar;
     private PlayerView playerView;
-    private af player;
-    private b_2 controlView;
+    private SimpleExoPlayer player;
+    private PlayerControlView controlView;
 
     private boolean playWhenReady = true;
     private boolean playbackStarted = false;
@@ -83,7 +84,7 @@ public class PlayerActivity extends AppCompatActivity
     private void setPlayWhenReady(boolean value) {
         playWhenReady = value;
         playbackStarted = false;
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
     private void postLoadError() {
@@ -102,33 +103,33 @@ public class PlayerActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean a(y player, int windowIndex) {
-        player.a(windowIndex);
+    public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
+        player.setRepeatMode(repeatMode);
         return true;
     }
 
     @Override
-    public boolean a(y player, int windowIndex,
+    public boolean dispatchSeekTo(Player player, int windowIndex,
                               long positionMs) {
-        player.a(windowIndex, positionMs);
+        player.seekTo(windowIndex, positionMs);
         return true;
     }
 
     @Override
-    public boolean a(y player, boolean playWhenReady) {
+    public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
         playbackStarted = true;
         this.playWhenReady = playWhenReady;
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         if (retryPending) {
             retryPending = false;
-            this.player.q();
+            this.player.retry();
         }
         return true;
     }
 
     @Override
-    public boolean b(y player, boolean enabled) {
-        player.b(enabled);
+    public boolean dispatchSetShuffleModeEnabled(Player player, boolean enabled) {
+        player.setShuffleModeEnabled(enabled);
         return true;
     }
 
@@ -182,8 +183,8 @@ public class PlayerActivity extends AppCompatActivity
         playerView.setControlDispatcher(this);
         for (int i = 0, count = playerView.getChildCount(); i < count; i++) {
             View view = playerView.getChildAt(i);
-            if (view instanceof b_2) {
-                controlView = (b_2) view;
+            if (view instanceof PlayerControlView) {
+                controlView = (PlayerControlView) view;
                 break;
             }
         }
@@ -194,32 +195,31 @@ public class PlayerActivity extends AppCompatActivity
         final String url = getIntent().getStringExtra("url").replace("\\", "");
 
         AdManager.getInstance().loadSecondaryInterstitial(this, null);
-        f_2 loadControl = new f_2.a_2()
-            .a(50000, 50000,
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+            .setBufferDurationsMs(50000, 50000,
                 10000, 10000
             )
-            .a();
+            .createDefaultLoadControl();
         // create video player
-        player = k.a(this,
-            new h_2(this),
+        player = ExoPlayerFactory.newSimpleInstance(this,
+            new DefaultRenderersFactory(this),
             new DefaultTrackSelector(),
             loadControl
         );
         // set player listener
-        player.a(new y.b_2() {
+        player.addListener(new Player.EventListener() {
             private void showPlayError() {
                 ToastUtil.showShortToast("play error, try again !");
             }
             @Override
-            public void onPlayerError(i_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 isPlayerReady = false;
                 retryPending = true;
                 runOnUiThread(() -> showPlayError());
             }
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is the ready state
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     isPlayerReady = true;
                 }
             }
@@ -249,8 +249,8 @@ public class PlayerActivity extends AppCompatActivity
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .build();
-        final com.google.android.exoplayer2.d.a.b_2 dataSourceFactory =
-            new com.google.android.exoplayer2.d.a.b_2(
+        final OkHttpDataSourceFactory dataSourceFactory =
+            new OkHttpDataSourceFactory(
                 okClient,
                 CampaignUtil.getUserAgent()
             );
@@ -290,16 +290,16 @@ public class PlayerActivity extends AppCompatActivity
                         final ApiClient.PlayUrlService service = ApiClient.createService(ApiClient.PlayUrlService.class);
                         service.getPlayUrl(play).enqueue(new Callback<PlayUrl>() {
 
-                            private void setMediaSource(Response<PlayUrl> response, com.google.android.exoplayer2.d.a.b_2 factory) {
+                            private void setMediaSource(Response<PlayUrl> response, OkHttpDataSourceFactory factory) {
                                 if (PlayerActivity.this.isFinishing()) {
                                     return;
                                 }
                                 String url = response.body().data.url;
-                                j videoSource =
-                                    new j.a_2(factory)
-                                        .a(new PlayerFactory())
-                                        .a(Uri.parse(url));
-                                player.a(videoSource);
+                                HlsMediaSource videoSource =
+                                    new HlsMediaSource.Factory(factory)
+                                        .setPlaylistParserFactory(new PlayerFactory())
+                                        .createMediaSource(Uri.parse(url));
+                                player.prepare(videoSource);
                                 progressBar.setVisibility(View.GONE);
                             }
 
@@ -334,22 +334,22 @@ public class PlayerActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         playerView.setPlayer(null);
-        player.c(true);
-        player.p();
+        player.stop(true);
+        player.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         playerView.setKeepScreenOn(true);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         playerView.setKeepScreenOn(false);
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
   private static class CookieStore implements CookieJar {

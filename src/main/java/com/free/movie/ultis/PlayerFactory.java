@@ -1,6 +1,6 @@
 package com.free.movie.ultis;
 
-import com.google.android.exoplayer2.source.c.PlaylistParser;
+import com.google.android.exoplayer2.source.hls.PlaylistParser;
 
 import java.io.IOException;
 import java.net.URI;

@@ -17,7 +17,7 @@ import com.free.movie.myactivity.PlayerActivity;
 import com.free.movie.myactivity.WebPlayerActivity;
 import com.free.movie.ultis.CampaignUtil;
 import com.free.movie.ultis.MovieDbHelper;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +109,7 @@ public class PlayerActivityTest extends StandIn {
     @Test
     public void backAsksForTheAdInRestrictedModeThenExitPlayingPausesCancelResumesExitLeaves() {
         PlayerActivity player = play(P2P + "embed?id=2");
-        y exo = ReflectionHelpers.getField(player, "player");
+        Player exo = ReflectionHelpers.getField(player, "player");
         player.findViewById(R.id.ag).performClick();
         assertTrue(ShadowToast.showedToast("Loading ad..."));
         assertFalse(exo.getPlayWhenReady());

@@ -5,24 +5,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
 
-    private final b_2 controlView;
+    private final PlayerControlView controlView;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        controlView = new b_2(context);
+        controlView = new PlayerControlView(context);
         addView(controlView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    public void setControlDispatcher(d_2 controlDispatcher) {
+    public void setControlDispatcher(ControlDispatcher controlDispatcher) {
         controlView.controlDispatcher = controlDispatcher;
     }
 
-    public void setPlayer(y player) {
+    public void setPlayer(Player player) {
         controlView.player = player;
     }
 }

@@ -1,5 +1,5 @@
 // Part of the ExoPlayer stand-in: what the HLS source factory takes to read a fetched playlist.
-package com.google.android.exoplayer2.source.c;
+package com.google.android.exoplayer2.source.hls;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,12 +1,12 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer (minified name af). It renders nothing: preparing
-// fetches the HLS playlist and checks it, then reports ready (3) or an error to the listeners.
-// It has no timeline, so seeking and shuffling change nothing.
+// Stand-in for ExoPlayer's SimpleExoPlayer. It renders nothing: preparing fetches the HLS playlist
+// and checks it, then reports ready or an error to the listeners. It has no timeline, so repeating,
+// seeking and shuffling change nothing.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.source.c.j;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,36 +19,34 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class af implements y {
+public class SimpleExoPlayer implements Player {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<y.b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
 
     private boolean playWhenReady;
-    private int playbackState = 1;
+    private int playbackState = STATE_IDLE;
 
-    private j source;
+    private HlsMediaSource source;
     private Call call;
     // Bumped by each prepare, stop and release; an answer of an older fetch is dropped.
     private int generation;
 
-    af() {
+    SimpleExoPlayer() {
     }
 
-    /** addListener */
-    public void a(y.b_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    /** prepare(mediaSource) */
-    public void a(j mediaSource) {
+    public void prepare(HlsMediaSource mediaSource) {
         cancel();
         source = mediaSource;
-        setState(2);
+        setState(STATE_BUFFERING);
         final int gen = generation;
         HttpUrl url = HttpUrl.parse(mediaSource.uri.toString());
         if (url == null) {
-            finish(gen, new i_2(new IOException("Not an http(s) URL: " + mediaSource.uri)));
+            finish(gen, new ExoPlaybackException(new IOException("Not an http(s) URL: " + mediaSource.uri)));
             return;
         }
         Request.Builder request = new Request.Builder().url(url);
@@ -60,57 +58,54 @@ public class af implements y {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(gen, new i_2(e));
+                finish(gen, new ExoPlaybackException(e));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                i_2 error = null;
+                ExoPlaybackException error = null;
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
                     mediaSource.parser.parse(response.request().url().toString(), body.string());
                 } catch (Exception e) {
-                    error = new i_2(e);
+                    error = new ExoPlaybackException(e);
                 }
                 finish(gen, error);
             }
         });
     }
 
-    /** retry */
-    public void q() {
+    public void retry() {
         if (source != null) {
-            a(source);
+            prepare(source);
         }
     }
 
-    /** stop(reset) */
-    public void c(boolean reset) {
+    public void stop(boolean reset) {
         cancel();
         if (reset) {
             source = null;
         }
-        setState(1);
+        setState(STATE_IDLE);
     }
 
-    /** release */
-    public void p() {
+    public void release() {
         cancel();
         listeners.clear();
     }
 
     @Override
-    public void a(int windowIndex) {
+    public void setRepeatMode(int repeatMode) {
     }
 
     @Override
-    public void a(int windowIndex, long positionMs) {
+    public void seekTo(int windowIndex, long positionMs) {
     }
 
     @Override
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;
             setState(playbackState);
@@ -118,7 +113,7 @@ public class af implements y {
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void setShuffleModeEnabled(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -136,24 +131,24 @@ public class af implements y {
 
     private void setState(int state) {
         playbackState = state;
-        for (y.b_2 listener : listeners) {
+        for (Player.EventListener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
     // Called on an OkHttp thread; reports on the main looper.
-    private void finish(final int gen, final i_2 error) {
+    private void finish(final int gen, final ExoPlaybackException error) {
         mainHandler.post(() -> {
             if (gen != generation) {
                 return;
             }
             call = null;
             if (error == null) {
-                setState(3);
+                setState(STATE_READY);
                 return;
             }
-            playbackState = 1;
-            for (y.b_2 listener : listeners) {
+            playbackState = STATE_IDLE;
+            for (Player.EventListener listener : listeners) {
                 listener.onPlayerError(error);
             }
         });
