@@ -1,4 +1,4 @@
-// Stand-in for the AVLoadingIndicatorView library (not served): a plain spinner; a() hides it.
+// Stand-in for the AVLoadingIndicatorView library (not served): a plain spinner that hide() hides.
 package com.wang.avi;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class AVLoadingIndicatorView extends ProgressBar {
         super(context, attrs);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

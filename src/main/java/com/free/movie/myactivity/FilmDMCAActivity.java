@@ -138,7 +138,7 @@ public class FilmDMCAActivity extends AppCompatActivity {
                         }
                     } else {
                         FilmDMCAActivity.this.runOnUiThread(new Runnable() { public void run() {
-                            loadingIndicator.a();
+                            loadingIndicator.hide();
                             try { ToastUtil.showShortToast("Fail to connect server !"); } catch (Exception ev) { }
                         }
                         });
@@ -153,7 +153,7 @@ public class FilmDMCAActivity extends AppCompatActivity {
             @Override
             public void onError() {
                 FilmDMCAActivity.this.runOnUiThread(new Runnable() { public void run() {
-                    loadingIndicator.a();
+                    loadingIndicator.hide();
                     ToastUtil.showShortToast("Fail to connect server !");
                 }
                 });
@@ -184,7 +184,7 @@ public class FilmDMCAActivity extends AppCompatActivity {
 
                 @Override
                 public void onLoadFinish() {
-                    loadingIndicator.a();
+                    loadingIndicator.hide();
                 }
             });
         } catch (Exception ex) {

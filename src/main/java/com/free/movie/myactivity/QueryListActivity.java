@@ -176,12 +176,12 @@ public class QueryListActivity extends AppCompatActivity {
             loadPage(1, new LoadCallback() {
                 @Override
                 public void onDone() {
-                    loadingIndicator.a();
+                    loadingIndicator.hide();
                 }
 
                 @Override
                 public void onError() {
-                    loadingIndicator.a();
+                    loadingIndicator.hide();
                 }
             });
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class MoviesViews extends RelativeLayout {
                                         movies);
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
-                                loadingIndicator.a();
+                                loadingIndicator.hide();
                             }
                         });
                     }

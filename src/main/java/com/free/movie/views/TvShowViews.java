@@ -89,7 +89,7 @@ public class TvShowViews extends RelativeLayout {
                                     MovieAdapter adapter = new MovieAdapter(getContext(), shows);
                                     recyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
-                                    loadingIndicator.a();
+                                    loadingIndicator.hide();
                                 }
                             });
 
