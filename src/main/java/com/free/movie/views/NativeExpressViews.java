@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.free.movie.App;
-import com.free.movie.StyleAttrs;
 import com.free.movie.ultis.AdManager;
 import com.mopub.mobileads.nativead.AdNative;
 import com.mopub.mobileads.nativead.BaseNative;
@@ -89,8 +88,8 @@ public class NativeExpressViews extends RelativeLayout {
         container = (LinearLayout) rootView.findViewById(R.id.bd);
         // Attribute index 0 of ad_view is read as the auto-load flag and defaults to true. If it
         // is false, the owner must call loadAd() itself.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.Styleable.ad_view);
-        boolean autoreload = a.getBoolean(0, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ad_view);
+        boolean autoreload = a.getBoolean(R.styleable.ad_view_autoLoad, true);
         a.recycle();
         if (autoreload) {
             loadAd();
