@@ -61,11 +61,11 @@ public class AdFactory {
     public BaseInterstitial loadInterstitial(Activity activity, int platform, String unitId, InterstitialListener listener) {
         BaseInterstitial ad = null;
         if (adEnable && !TextUtils.isEmpty(unitId)) {
-            if (platform == 1) {
+            if (platform == AD_FB) {
                 ad = new FbInterstitial(activity, unitId, platform);
-            } else if (platform == 10) {
+            } else if (platform == AD_VUNGLE) {
                 ad = new VuInterstitial(activity, unitId, platform);
-            } else if (platform == 12) {
+            } else if (platform == AD_MOPUB) {
                 ad = new MopubInterstitial(activity, unitId, platform);
             }
             if (ad != null) {
@@ -84,11 +84,11 @@ public class AdFactory {
     public BaseNative loadNative(Context context, int platform, String unitId, NativeListener listener) {
         BaseNative ad = null;
         if (adEnable && !TextUtils.isEmpty(unitId)) {
-            if (platform == 1) {
+            if (platform == AD_FB) {
                 ad = new FbNative(context, unitId);
-            } else if (platform == 12) {
+            } else if (platform == AD_MOPUB) {
                 ad = new MopubNative(context, unitId);
-            } else if (platform == 3) {
+            } else if (platform == AD_FB_NB) {
                 ad = new FbNativeBanner(context, unitId);
             }
             if (ad != null) {
@@ -105,9 +105,9 @@ public class AdFactory {
     public BaseRewardedVideo loadRewardedVideo(Context context, long platform, String unitId, RewardedAdListener listener) {
         BaseRewardedVideo ad = null;
         if (adEnable && !TextUtils.isEmpty(unitId)) {
-            if (platform == 10) {
+            if (platform == AD_VUNGLE) {
                 ad = new VuRewardedVideo(context, unitId);
-            } else if (platform == 12) {
+            } else if (platform == AD_MOPUB) {
                 ad = new MopubRewardedVideo(context, unitId);
             }
             if (ad != null) {

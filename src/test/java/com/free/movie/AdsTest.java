@@ -95,7 +95,8 @@ public class AdsTest extends StandIn {
     }
 
     private static List<AdWrapper> networks(String id) {
-        return Arrays.asList(new AdWrapper(1, id + "-fb"), new AdWrapper(10, id + "-vu"), new AdWrapper(12, id + "-mp"));
+        return Arrays.asList(new AdWrapper(AdFactory.AD_FB, id + "-fb"), new AdWrapper(AdFactory.AD_VUNGLE, id + "-vu"),
+                new AdWrapper(AdFactory.AD_MOPUB, id + "-mp"));
     }
 
     @Test

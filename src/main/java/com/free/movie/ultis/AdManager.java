@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.free.movie.App;
+import com.mopub.mobileads.AdFactory;
 import com.mopub.mobileads.interstitial.AdInterstitial;
 import com.mopub.mobileads.interstitial.BaseInterstitial;
 import com.mopub.mobileads.interstitial.InterstitialListener;
@@ -43,25 +44,25 @@ public class AdManager {
     private AdManager() {
 
         primaryInterstitialAds.clear();
-        primaryInterstitialAds.add(new AdWrapper(1, AdIds.facebookPlacementOne));
-        primaryInterstitialAds.add(new AdWrapper(10, AdIds.openAdUnit));
-        primaryInterstitialAds.add(new AdWrapper(12, AdIds.mopubPlacementOne));
+        primaryInterstitialAds.add(new AdWrapper(AdFactory.AD_FB, AdIds.facebookPlacementOne));
+        primaryInterstitialAds.add(new AdWrapper(AdFactory.AD_VUNGLE, AdIds.openAdUnit));
+        primaryInterstitialAds.add(new AdWrapper(AdFactory.AD_MOPUB, AdIds.mopubPlacementOne));
         primaryInterstitial = new AdInterstitial(primaryInterstitialAds);
 
         tertiaryAds.clear();
-        tertiaryAds.add(new AdWrapper(1, AdIds.facebookPlacementThree));
-        tertiaryAds.add(new AdWrapper(3, AdIds.facebookPlacementFour));
-        tertiaryAds.add(new AdWrapper(12, AdIds.mopubPlacementFour));
+        tertiaryAds.add(new AdWrapper(AdFactory.AD_FB, AdIds.facebookPlacementThree));
+        tertiaryAds.add(new AdWrapper(AdFactory.AD_FB_NB, AdIds.facebookPlacementFour));
+        tertiaryAds.add(new AdWrapper(AdFactory.AD_MOPUB, AdIds.mopubPlacementFour));
 
         rewardedAds.clear();
-        rewardedAds.add(new AdWrapper(10, AdIds.rewardAdUnit));
-        rewardedAds.add(new AdWrapper(12, AdIds.mopubPlacementThree));
+        rewardedAds.add(new AdWrapper(AdFactory.AD_VUNGLE, AdIds.rewardAdUnit));
+        rewardedAds.add(new AdWrapper(AdFactory.AD_MOPUB, AdIds.mopubPlacementThree));
         rewardedVideo = new AdRewardedVideo(rewardedAds);
 
         secondaryInterstitialAds.clear();
-        secondaryInterstitialAds.add(new AdWrapper(1, AdIds.facebookPlacementTwo));
-        secondaryInterstitialAds.add(new AdWrapper(10, AdIds.globalAdUnit));
-        secondaryInterstitialAds.add(new AdWrapper(12, AdIds.mopubPlacementTwo));
+        secondaryInterstitialAds.add(new AdWrapper(AdFactory.AD_FB, AdIds.facebookPlacementTwo));
+        secondaryInterstitialAds.add(new AdWrapper(AdFactory.AD_VUNGLE, AdIds.globalAdUnit));
+        secondaryInterstitialAds.add(new AdWrapper(AdFactory.AD_MOPUB, AdIds.mopubPlacementTwo));
         secondaryInterstitial = new AdInterstitial(secondaryInterstitialAds);
 
     }
