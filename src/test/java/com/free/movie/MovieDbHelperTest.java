@@ -21,7 +21,7 @@ public class MovieDbHelperTest extends StandIn {
     private static List<String> ids(List<MovieDetail> movies) {
         List<String> ids = new ArrayList<>();
         for (MovieDetail movie : movies) {
-            ids.add(movie.getYear());
+            ids.add(movie.getId());
         }
         return ids;
     }

@@ -56,16 +56,16 @@ public class MovieAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(MovieHolder holder, int position) {
         final MovieDetail movie = movies.get(position);
-        // An image loads only when getRating is non-empty, even in the R.bool.d branch that loads
-        // getTitle.
-        if (!TextUtils.isEmpty(movie.getRating())) {
+        // An image loads only when getPoster is non-empty, even in the R.bool.d branch that loads
+        // getBanner.
+        if (!TextUtils.isEmpty(movie.getPoster())) {
             if (context.getResources().getBoolean(R.bool.d)) {
                 Glide.with(context)
-                        .load(movie.getTitle())
+                        .load(movie.getBanner())
                         .into(holder.posterView);
             }else {
                 Glide.with(context)
-                        .load(movie.getRating())
+                        .load(movie.getPoster())
                         .into(holder.posterView);
             }
         } else {
@@ -74,28 +74,28 @@ public class MovieAdapter extends RecyclerView.Adapter {
         }
 
         holder.episodeView.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(movie.getDuration())) {
+        if (!TextUtils.isEmpty(movie.getQuality())) {
             // Strips the word "Episode", e.g. "Episode 12" shows as " 12".
-            holder.episodeView.setText(movie.getDuration().replaceAll("Episode", ""));
+            holder.episodeView.setText(movie.getQuality().replaceAll("Episode", ""));
             holder.episodeView.setVisibility(View.VISIBLE);
         }
 
-        // Written after the duration text, so a non-empty cover value wins when both are present.
-        if (!TextUtils.isEmpty(movie.getCover())) {
-            holder.episodeView.setText(movie.getCover());
+        // Written after the quality text, so a non-empty episode count wins when both are present.
+        if (!TextUtils.isEmpty(movie.getEpisodeCount())) {
+            holder.episodeView.setText(movie.getEpisodeCount());
             holder.episodeView.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(movie.getDirector())) {
+        if (!TextUtils.isEmpty(movie.getTitle())) {
             // Turns the HTML entity into a plain apostrophe, e.g. "Ocean&#8217;s" becomes
             // "Ocean's".
-            holder.titleView.setText(movie.getDirector().replaceAll("&#8217;", "'"));
+            holder.titleView.setText(movie.getTitle().replaceAll("&#8217;", "'"));
         } else {
             holder.titleView.setText("");
         }
 
-        if (!TextUtils.isEmpty(movie.getUrl())) {
-            holder.descriptionView.setText(movie.getUrl());
+        if (!TextUtils.isEmpty(movie.getDescription())) {
+            holder.descriptionView.setText(movie.getDescription());
         } else {
             holder.descriptionView.setText("");
         }
@@ -105,27 +105,27 @@ public class MovieAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (movie != null) {
                     Intent intent = new Intent(context, DetailActivity.class);
-                    // id is passed as getYear returns it, not converted to a String as in
+                    // id is passed as getId returns it, not converted to a String as in
                     // NewAdapter.
-                    intent.putExtra("id", movie.getYear());
-                    intent.putStringArrayListExtra("server", movie.getEpisodes());
-                    intent.putExtra("link", movie.getGenre());
-                    intent.putExtra("title", movie.getDirector());
-                    intent.putExtra("banner", movie.getTitle());
-                    intent.putExtra("poster", movie.getRating());
-                    intent.putExtra("description", movie.getUrl());
-                    intent.putExtra("views", movie.getDescription());
-                    intent.putExtra("rate", movie.getCountry());
-                    intent.putExtra("type", movie.getCast());
-                    intent.putExtra("quality", movie.getDuration());
-                    if(movie.getCover() != null)
-                        intent.putExtra("epcount", movie.getCover());
+                    intent.putExtra("id", movie.getId());
+                    intent.putStringArrayListExtra("server", movie.getServers());
+                    intent.putExtra("link", movie.getLink());
+                    intent.putExtra("title", movie.getTitle());
+                    intent.putExtra("banner", movie.getBanner());
+                    intent.putExtra("poster", movie.getPoster());
+                    intent.putExtra("description", movie.getDescription());
+                    intent.putExtra("views", movie.getViews());
+                    intent.putExtra("rate", movie.getRating());
+                    intent.putExtra("type", movie.getType());
+                    intent.putExtra("quality", movie.getQuality());
+                    if(movie.getEpisodeCount() != null)
+                        intent.putExtra("epcount", movie.getEpisodeCount());
 
-                    // eptitle and epslug are added together, gated only on getGenres being
+                    // eptitle and epslug are added together, gated only on getEpisodeTitles being
                     // non-null.
-                    if(movie.getGenres() != null) {
-                        intent.putStringArrayListExtra("eptitle", movie.getGenres());
-                        intent.putStringArrayListExtra("epslug", movie.getActors());
+                    if(movie.getEpisodeTitles() != null) {
+                        intent.putStringArrayListExtra("eptitle", movie.getEpisodeTitles());
+                        intent.putStringArrayListExtra("epslug", movie.getEpisodeSlugs());
                     }
                     // FLAG_ACTIVITY_NEW_TASK lets context be a non-Activity context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -60,15 +60,15 @@ public class NewAdapter extends PagerAdapter {
         posterView = view.findViewById(R.id.dl);
         pageNumberView = view.findViewById(R.id.j1);
         qualityView = view.findViewById(R.id.iw);
-        // R.bool.d chooses which field is loaded as the banner image: getTitle when true,
-        // getRating otherwise. MovieAdapter makes the same choice.
+        // R.bool.d chooses which field is loaded as the banner image: getBanner when true,
+        // getPoster otherwise. MovieAdapter makes the same choice.
         if (context.getResources().getBoolean(R.bool.d)) {
             Glide.with(container.getContext())
-                    .load(movies.get(position).getTitle())
+                    .load(movies.get(position).getBanner())
                     .into(bannerView);
         } else {
             Glide.with(container.getContext())
-                    .load(movies.get(position).getRating())
+                    .load(movies.get(position).getPoster())
                     .into(bannerView);
         }
 
@@ -77,7 +77,7 @@ public class NewAdapter extends PagerAdapter {
         // A failure setting the quality text is ignored, so the page is still added to the
         // container.
         try {
-            qualityView.setText(movies.get(position).getDuration());
+            qualityView.setText(movies.get(position).getQuality());
         } catch (Exception e) {
         }
         container.addView(view);
@@ -86,19 +86,19 @@ public class NewAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailActivity.class);
-                // Here id is sent as a String built from getYear.
-                intent.putExtra("id", String.valueOf(movies.get(position).getYear()));
-                intent.putStringArrayListExtra("server", movies.get(position).getEpisodes());
+                // Here id is sent as a String built from getId.
+                intent.putExtra("id", String.valueOf(movies.get(position).getId()));
+                intent.putStringArrayListExtra("server", movies.get(position).getServers());
 
-                intent.putExtra("link", movies.get(position).getGenre());
-                intent.putExtra("title", movies.get(position).getDirector());
-                intent.putExtra("banner", movies.get(position).getTitle());
-                intent.putExtra("poster", movies.get(position).getRating());
-                intent.putExtra("description", movies.get(position).getUrl());
-                intent.putExtra("views", movies.get(position).getDescription());
-                intent.putExtra("type", movies.get(position).getCast());
-                intent.putExtra("rate", movies.get(position).getCountry());
-                intent.putExtra("quality", movies.get(position).getDuration());
+                intent.putExtra("link", movies.get(position).getLink());
+                intent.putExtra("title", movies.get(position).getTitle());
+                intent.putExtra("banner", movies.get(position).getBanner());
+                intent.putExtra("poster", movies.get(position).getPoster());
+                intent.putExtra("description", movies.get(position).getDescription());
+                intent.putExtra("views", movies.get(position).getViews());
+                intent.putExtra("type", movies.get(position).getType());
+                intent.putExtra("rate", movies.get(position).getRating());
+                intent.putExtra("quality", movies.get(position).getQuality());
                 // Needed because context may not be an Activity, and starting an activity from a
                 // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

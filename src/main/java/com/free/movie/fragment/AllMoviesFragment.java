@@ -148,8 +148,8 @@ public class AllMoviesFragment extends Fragment {
 
             @Override
             public void onPageSelected(int i) {
-                titleText.setText(movies.get(featuredPager.getCurrentItem()).getDirector());
-                descriptionText.setText(movies.get(featuredPager.getCurrentItem()).getUrl());
+                titleText.setText(movies.get(featuredPager.getCurrentItem()).getTitle());
+                descriptionText.setText(movies.get(featuredPager.getCurrentItem()).getDescription());
             }
 
             @Override
@@ -180,16 +180,16 @@ public class AllMoviesFragment extends Fragment {
                 // as with an empty list before posts arrive, throws and is only printed.
                 try {
                     Intent intent = new Intent(getContext(), DetailActivity.class);
-                    intent.putExtra("id", movies.get(featuredPager.getCurrentItem()).getYear());
-                    intent.putExtra("link", movies.get(featuredPager.getCurrentItem()).getGenre());
-                    intent.putExtra("title", movies.get(featuredPager.getCurrentItem()).getDirector());
-                    intent.putExtra("banner", movies.get(featuredPager.getCurrentItem()).getTitle());
-                    intent.putExtra("poster", movies.get(featuredPager.getCurrentItem()).getRating());
-                    intent.putExtra("description", movies.get(featuredPager.getCurrentItem()).getUrl());
-                    intent.putExtra("views", movies.get(featuredPager.getCurrentItem()).getDescription());
-                    intent.putExtra("rate", movies.get(featuredPager.getCurrentItem()).getCountry());
-                    intent.putExtra("quality", movies.get(featuredPager.getCurrentItem()).getDuration());
-                    intent.putExtra("type", movies.get(featuredPager.getCurrentItem()).getCast());
+                    intent.putExtra("id", movies.get(featuredPager.getCurrentItem()).getId());
+                    intent.putExtra("link", movies.get(featuredPager.getCurrentItem()).getLink());
+                    intent.putExtra("title", movies.get(featuredPager.getCurrentItem()).getTitle());
+                    intent.putExtra("banner", movies.get(featuredPager.getCurrentItem()).getBanner());
+                    intent.putExtra("poster", movies.get(featuredPager.getCurrentItem()).getPoster());
+                    intent.putExtra("description", movies.get(featuredPager.getCurrentItem()).getDescription());
+                    intent.putExtra("views", movies.get(featuredPager.getCurrentItem()).getViews());
+                    intent.putExtra("rate", movies.get(featuredPager.getCurrentItem()).getRating());
+                    intent.putExtra("quality", movies.get(featuredPager.getCurrentItem()).getQuality());
+                    intent.putExtra("type", movies.get(featuredPager.getCurrentItem()).getType());
                     // The flag lets the launch work from a plain context as well as from an
                     // activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

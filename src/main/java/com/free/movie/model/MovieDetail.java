@@ -9,170 +9,153 @@ public class MovieDetail {
     /**
      * Fields are package-private, so other classes in this package can bypass the accessors.
      */
-    String url;
+    String description;
+    String country;
+    String episodeCount;
+    String banner;
     String poster;
-    String cover;
-    String title;
-    String rating;
-    String trailer;
+    String runtime;
     /**
      * The list setters keep the caller's list itself, and the getters return that same instance.
      * Edits made through either side are seen by both.
      */
-    ArrayList<String> actors;
-    String cast;
+    ArrayList<String> episodeSlugs;
+    String type;
 
-    public String getCast() {
-        return cast;
+    public String getType() {
+        return type;
     }
 
-    public void setCast(String cast) {
-        this.cast = cast;
+    public void setType(String type) {
+        this.type = type;
     }
 
     /**
-     * Stored as given; a null argument makes getEpisodes return null.
+     * Stored as given; a null argument makes getServers return null.
      */
-    public void setEpisodes(ArrayList<String> episodes) {
-        this.episodes = episodes;
+    public void setServers(ArrayList<String> servers) {
+        this.servers = servers;
     }
 
-    ArrayList<String> episodes;
+    ArrayList<String> servers;
 
-    public String getCover() {
-        return cover;
+    public String getEpisodeCount() {
+        return episodeCount;
     }
 
-    public void setGenres(ArrayList<String> genres) {
-        this.genres = genres;
+    public void setEpisodeTitles(ArrayList<String> episodeTitles) {
+        this.episodeTitles = episodeTitles;
     }
 
-    ArrayList<String> genres;
-    /**
-     * Kept separate from genres; setting one never updates the other.
-     */
-    String genre;
-    String description;
-    String country;
-    String year;
-    String duration;
-    String director;
+    ArrayList<String> episodeTitles;
+    String link;
+    String views;
+    String rating;
+    String id;
+    String quality;
+    String title;
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setViews(String views) {
+        this.views = views;
     }
 
-    public ArrayList<String> getEpisodes() {
-        return episodes;
+    public ArrayList<String> getServers() {
+        return servers;
     }
 
-    public void setActors(ArrayList<String> actors) {
-        this.actors = actors;
+    public void setEpisodeSlugs(ArrayList<String> episodeSlugs) {
+        this.episodeSlugs = episodeSlugs;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setQuality(String quality) {
+        this.quality = quality;
     }
 
-    public ArrayList<String> getGenres() {
-        return genres;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public ArrayList<String> getActors() {
-        return actors;
-    }
-
-    public void setGenre(String genre) {
-        this.genre = genre;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setYear(String year) {
-        this.year = year;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    public void setDirector(String movie) {
-        this.director = movie;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getGenre() {
-        return genre;
+    public ArrayList<String> getEpisodeTitles() {
+        return episodeTitles;
     }
 
     public void setRating(String rating) {
         this.rating = rating;
     }
 
-    public String getYear() {
-        return year;
+    public ArrayList<String> getEpisodeSlugs() {
+        return episodeSlugs;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getDirector() {
-        return director;
+    public String getViews() {
+        return views;
     }
 
-    public void setPoster(String poster) {
-        this.poster = poster;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getQuality() {
+        return quality;
     }
 
-    public void setTrailer(String trailer) {
-        this.trailer = trailer;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getRating() {
         return rating;
     }
 
-    public String getUrl() {
-        return url;
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setPoster(String poster) {
+        this.poster = poster;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public void setRuntime(String runtime) {
+        this.runtime = runtime;
     }
 
     public String getPoster() {
         return poster;
     }
 
-    /**
-     * The poster image: the parser keeps poster_url in rating.
-     */
-    public String getThumbnail() {
-        return rating;
+    public String getDescription() {
+        return description;
     }
 
-    /**
-     * The banner image: the parser keeps featureds_img in title.
-     */
-    public String getImage() {
-        return title;
+    public String getCountry() {
+        return country;
     }
 
-    public String getTrailer() {
-        return trailer;
+    public String getRuntime() {
+        return runtime;
     }
 }

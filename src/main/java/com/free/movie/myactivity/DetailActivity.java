@@ -315,45 +315,45 @@ public class DetailActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            playUrl = movieDetail.getGenre();
+                            playUrl = movieDetail.getLink();
                             // movieId is replaced by the parsed value, so favourites, history and
                             // the "add_fav" key use it rather than the id from the intent.
-                            movieId = movieDetail.getYear();
+                            movieId = movieDetail.getId();
                             try {
                                 // A null director would throw here. The catch then leaves the
                                 // title unchanged instead of dropping the whole update.
-                                movieTitle = movieDetail.getDirector().replaceAll("&#8217;", "'");
+                                movieTitle = movieDetail.getTitle().replaceAll("&#8217;", "'");
                             } catch (Exception ignored) {
                             }
-                            category = movieDetail.getUrl();
-                            thumbUrl = movieDetail.getThumbnail();
-                            posterUrl = movieDetail.getImage();
-                            rating = movieDetail.getCountry();
-                            quality = movieDetail.getDuration();
-                            episode = movieDetail.getCover();
-                            streamUrls = movieDetail.getEpisodes();
-                            serverLinks = movieDetail.getGenres();
-                            serverNames = movieDetail.getActors();
-                            titleView.setText(movieDetail.getDirector());
-                            categoryView.setText(movieDetail.getUrl());
-                            ratingView.setText(movieDetail.getCountry());
-                            yearView.setText(movieDetail.getPoster());
-                            trailerView.setText(movieDetail.getTrailer());
+                            category = movieDetail.getDescription();
+                            thumbUrl = movieDetail.getPoster();
+                            posterUrl = movieDetail.getBanner();
+                            rating = movieDetail.getRating();
+                            quality = movieDetail.getQuality();
+                            episode = movieDetail.getEpisodeCount();
+                            streamUrls = movieDetail.getServers();
+                            serverLinks = movieDetail.getEpisodeTitles();
+                            serverNames = movieDetail.getEpisodeSlugs();
+                            titleView.setText(movieDetail.getTitle());
+                            categoryView.setText(movieDetail.getDescription());
+                            ratingView.setText(movieDetail.getRating());
+                            yearView.setText(movieDetail.getCountry());
+                            trailerView.setText(movieDetail.getRuntime());
 
                             durationView.setText("1M+");
 
                             // A non-null cover means an episode label is shown. Otherwise the
                             // duration field fills that slot.
-                            if (movieDetail.getCover() != null) {
-                                episodeView.setText("Episode : " + movieDetail.getCover());
+                            if (movieDetail.getEpisodeCount() != null) {
+                                episodeView.setText("Episode : " + movieDetail.getEpisodeCount());
                             } else {
-                                episodeView.setText(movieDetail.getDuration());
+                                episodeView.setText(movieDetail.getQuality());
                             }
 
 
-                            com.bumptech.glide.Glide.with(getApplicationContext()).load(movieDetail.getThumbnail())
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(movieDetail.getPoster())
                                     .into(posterView);
-                            com.bumptech.glide.Glide.with(getApplicationContext()).load(movieDetail.getImage())
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(movieDetail.getBanner())
                                     .into(backdropView);
                             loadingView.setVisibility(View.GONE);
                             populateStreams();

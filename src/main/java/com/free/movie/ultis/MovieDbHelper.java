@@ -50,23 +50,23 @@ public class MovieDbHelper extends SQLiteOpenHelper {
     public ArrayList<MovieDetail> getFavorites() {
         try {
             ArrayList<MovieDetail> arrayList = new ArrayList<>();
-            // Column mapping: 0 id→year, 1 title→director, 2 description→url, 3 rate→country, 4
-            // link→genre, 5 poster→rating, 6 banner→title, 7 quality→duration, 9 type→cast. Column
+            // Column mapping: 0 id→id, 1 title→title, 2 description→description, 3 rate→rating, 4
+            // link→link, 5 poster→poster, 6 banner→banner, 7 quality→quality, 9 type→type. Column
             // 8, created, is only used for ordering. It is TEXT, so its values must sort as text
             // in time order, such as fixed-width timestamps.
             Cursor cursor = queryRaw("SELECT * FROM " + TABLE_FAVORITE + " order by created desc");
             if (cursor.moveToFirst()) {
                 do {
                     com.free.movie.model.MovieDetail movie = new com.free.movie.model.MovieDetail();
-                    movie.setYear(cursor.getString(0));
-                    movie.setDirector(cursor.getString(1));
-                    movie.setUrl(cursor.getString(2));
-                    movie.setCountry(cursor.getString(3));
-                    movie.setGenre(cursor.getString(4));
-                    movie.setRating(cursor.getString(5));
-                    movie.setTitle(cursor.getString(6));
-                    movie.setDuration(cursor.getString(7));
-                    movie.setCast(cursor.getString(9));
+                    movie.setId(cursor.getString(0));
+                    movie.setTitle(cursor.getString(1));
+                    movie.setDescription(cursor.getString(2));
+                    movie.setRating(cursor.getString(3));
+                    movie.setLink(cursor.getString(4));
+                    movie.setPoster(cursor.getString(5));
+                    movie.setBanner(cursor.getString(6));
+                    movie.setQuality(cursor.getString(7));
+                    movie.setType(cursor.getString(9));
                     arrayList.add(movie);
                 } while (cursor.moveToNext());
             }
@@ -86,15 +86,15 @@ public class MovieDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     com.free.movie.model.MovieDetail movie = new com.free.movie.model.MovieDetail();
-                    movie.setYear(cursor.getString(0));
-                    movie.setDirector(cursor.getString(1));
-                    movie.setUrl(cursor.getString(2));
-                    movie.setCountry(cursor.getString(3));
-                    movie.setGenre(cursor.getString(4));
-                    movie.setRating(cursor.getString(5));
-                    movie.setTitle(cursor.getString(6));
-                    movie.setDuration(cursor.getString(7));
-                    movie.setCast(cursor.getString(9));
+                    movie.setId(cursor.getString(0));
+                    movie.setTitle(cursor.getString(1));
+                    movie.setDescription(cursor.getString(2));
+                    movie.setRating(cursor.getString(3));
+                    movie.setLink(cursor.getString(4));
+                    movie.setPoster(cursor.getString(5));
+                    movie.setBanner(cursor.getString(6));
+                    movie.setQuality(cursor.getString(7));
+                    movie.setType(cursor.getString(9));
                     arrayList.add(movie);
                 } while (cursor.moveToNext());
             }
@@ -155,15 +155,15 @@ public class MovieDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     com.free.movie.model.MovieDetail movie = new com.free.movie.model.MovieDetail();
-                    movie.setYear(cursor.getString(0));
-                    movie.setDirector(cursor.getString(1));
-                    movie.setUrl(cursor.getString(2));
-                    movie.setCountry(cursor.getString(3));
-                    movie.setGenre(cursor.getString(4));
-                    movie.setRating(cursor.getString(5));
-                    movie.setTitle(cursor.getString(6));
-                    movie.setDuration(cursor.getString(7));
-                    movie.setCast(cursor.getString(9));
+                    movie.setId(cursor.getString(0));
+                    movie.setTitle(cursor.getString(1));
+                    movie.setDescription(cursor.getString(2));
+                    movie.setRating(cursor.getString(3));
+                    movie.setLink(cursor.getString(4));
+                    movie.setPoster(cursor.getString(5));
+                    movie.setBanner(cursor.getString(6));
+                    movie.setQuality(cursor.getString(7));
+                    movie.setType(cursor.getString(9));
                     arrayList.add(movie);
                 } while (cursor.moveToNext());
             }

@@ -47,44 +47,44 @@ public class MoviePostParser {
         try {
             JSONObject post = postsArray.getJSONObject(i);
             com.free.movie.model.MovieDetail postItem = new com.free.movie.model.MovieDetail();
-            postItem.setYear(post.getString("id"));
+            postItem.setId(post.getString("id"));
             postItem
-                    .setDirector(decodeHtml(post.getString("title")));
-            postItem.setCast(post.getString("type"));
+                    .setTitle(decodeHtml(post.getString("title")));
+            postItem.setType(post.getString("type"));
 
             // Html.fromHtml strips tags and decodes entities, leaving plain text.
-            postItem.setUrl(Html.fromHtml(post.getString("content"))
+            postItem.setDescription(Html.fromHtml(post.getString("content"))
                     .toString());
             JSONObject jobj = post.getJSONObject("custom_fields");
             try {
-                postItem.setTitle(replaceX(jobj.getString("featureds_img")));
+                postItem.setBanner(replaceX(jobj.getString("featureds_img")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setDescription(replaceX(jobj
+                postItem.setViews(replaceX(jobj
                         .getString("views")));
             } catch (Throwable th) {
             }
             try {
                 postItem
-                        .setDuration(replaceX(jobj
+                        .setQuality(replaceX(jobj
                                 .getString("player_0_quality_player")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setRating(replaceX(jobj.getString("poster_url")));
+                postItem.setPoster(replaceX(jobj.getString("poster_url")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setPoster(replaceX(jobj.getString("Country")));
+                postItem.setCountry(replaceX(jobj.getString("Country")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setTrailer(replaceX(jobj.getString("Runtime")));
+                postItem.setRuntime(replaceX(jobj.getString("Runtime")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setCountry(replaceX(jobj.getString("imdbRating")));
+                postItem.setRating(replaceX(jobj.getString("imdbRating")));
             } catch (Throwable th) {
             }
 
@@ -98,7 +98,7 @@ public class MoviePostParser {
                             .getString("player_" + x + "_embed_player"));
                     episodes.add(toFullLink(embedPlayer));
                 }
-                postItem.setEpisodes(episodes);
+                postItem.setServers(episodes);
             } catch (Throwable th) {
             }
 
@@ -116,14 +116,14 @@ public class MoviePostParser {
                     } catch (Throwable ignored) {
                     }
                 }
-                postItem.setActors(eps);
-                postItem.setGenres(epsName);
+                postItem.setEpisodeSlugs(eps);
+                postItem.setEpisodeTitles(epsName);
 
                 try {
-                    // When present, tv_eps_num replaces the duration taken from
+                    // When present, tv_eps_num replaces the quality taken from
                     // player_0_quality_player.
                     postItem
-                            .setDuration(replaceX(jobj
+                            .setQuality(replaceX(jobj
                                     .getString("tv_eps_num")));
                 } catch (Throwable th) {
                 }
@@ -133,7 +133,7 @@ public class MoviePostParser {
             }
 
 
-            postItem.setGenre(toFullLink(extractEmbedLink(jobj.getString("player_0_embed_player"))));
+            postItem.setLink(toFullLink(extractEmbedLink(jobj.getString("player_0_embed_player"))));
 
             // A series post is already in the list from its season block.
             if (!parsedPosts.contains(postItem)) parsedPosts.add(postItem);
@@ -218,37 +218,37 @@ public class MoviePostParser {
         try {
             JSONObject movie_item = new JSONObject(json);
             JSONObject post = movie_item.getJSONObject("post");
-            postItem.setYear(post.getString("id"));
-            postItem.setDirector(decodeHtml(post.getString("title")));
-            postItem.setCast(post.getString("type"));
-            postItem.setUrl(Html.fromHtml(post.getString("content")).toString());
+            postItem.setId(post.getString("id"));
+            postItem.setTitle(decodeHtml(post.getString("title")));
+            postItem.setType(post.getString("type"));
+            postItem.setDescription(Html.fromHtml(post.getString("content")).toString());
             JSONObject jobj = post.getJSONObject("custom_fields");
             try {
-                postItem.setTitle(replaceX(jobj.getString("featureds_img")));
+                postItem.setBanner(replaceX(jobj.getString("featureds_img")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setDescription(replaceX(jobj.getString("views")));
+                postItem.setViews(replaceX(jobj.getString("views")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setDuration(replaceX(jobj.getString("player_0_quality_player")));
+                postItem.setQuality(replaceX(jobj.getString("player_0_quality_player")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setRating(replaceX(jobj.getString("poster_url")));
+                postItem.setPoster(replaceX(jobj.getString("poster_url")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setPoster(replaceX(jobj.getString("Country")));
+                postItem.setCountry(replaceX(jobj.getString("Country")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setTrailer(replaceX(jobj.getString("Runtime")));
+                postItem.setRuntime(replaceX(jobj.getString("Runtime")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setCountry(replaceX(jobj.getString("imdbRating")));
+                postItem.setRating(replaceX(jobj.getString("imdbRating")));
             } catch (Throwable ignored) {
             }
 
@@ -260,7 +260,7 @@ public class MoviePostParser {
                             .getString("player_" + x + "_embed_player"));
                     episodes.add(toFullLink(embedPlayer));
                 }
-                postItem.setEpisodes(episodes);
+                postItem.setServers(episodes);
             } catch (Throwable ignored) {
             }
 
@@ -275,16 +275,16 @@ public class MoviePostParser {
                     } catch (Throwable ignored) {
                     }
                 }
-                postItem.setActors(eps);
-                postItem.setGenres(epsName);
-                // This runs after the lists are set, so a missing tv_eps_num leaves the duration
+                postItem.setEpisodeSlugs(eps);
+                postItem.setEpisodeTitles(epsName);
+                // This runs after the lists are set, so a missing tv_eps_num leaves the quality
                 // from player_0_quality_player and keeps the episode lists.
-                postItem.setDuration(replaceX(jobj.getString("tv_eps_num")));
+                postItem.setQuality(replaceX(jobj.getString("tv_eps_num")));
 
             } catch (Throwable ignored) {
             }
 
-            postItem.setGenre(toFullLink(extractEmbedLink(jobj.getString("player_0_embed_player"))));
+            postItem.setLink(toFullLink(extractEmbedLink(jobj.getString("player_0_embed_player"))));
 
 
         } catch (Throwable ignored) {

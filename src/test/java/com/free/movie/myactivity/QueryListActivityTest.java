@@ -59,7 +59,7 @@ public class QueryListActivityTest extends StandIn {
                 && movies.getChildCount() > 0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < movies.getAdapter().getItemCount(); i++) {
-            titles.add(activity.movies.get(i).getDirector());
+            titles.add(activity.movies.get(i).getTitle());
         }
         return titles;
     }
@@ -112,9 +112,9 @@ public class QueryListActivityTest extends StandIn {
         assertEquals(1, new MoviePostParser(series).parsePosts().size());
 
         MovieDetail shown = new MovieDetail();
-        shown.setDirector("Crimson Orbit");
-        shown.setUrl("A movie");
-        shown.setDuration("Episode 3");
+        shown.setTitle("Crimson Orbit");
+        shown.setDescription("A movie");
+        shown.setQuality("Episode 3");
         MovieAdapter adapter = new MovieAdapter(App.context, new ArrayList<>(Arrays.asList(shown, new MovieDetail())));
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(App.context), 0);
         adapter.bindViewHolder(row, 0);

@@ -133,7 +133,7 @@ public class DetailActivityTest extends StandIn {
         assertEquals("Add Favorite Success", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.au, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(App.prefs.getBoolean("add_fav2", false));
-        assertEquals("7.6", new MovieDbHelper(App.context).getFavorites().get(0).getCountry());
+        assertEquals("7.6", new MovieDbHelper(App.context).getFavorites().get(0).getRating());
         DetailActivity reopened = open("2", null);
         reopened.findViewById(R.id.at).performClick();
         assertEquals("Remove Favorite Success", ShadowToast.getTextOfLatestToast());

@@ -74,9 +74,9 @@ public class PlayerActivityTest extends StandIn {
         assertTrue(url.startsWith(P2P + "embed?id=2&s=1&e=add&subkey="));
         assertTrue(backend.issuedKeys().containsKey(Uri.parse(url).getQueryParameter("subkey")));
         MovieDetail history = new MovieDbHelper(App.context).getRecentHistory(5).get(0);
-        assertEquals("Crimson Orbit", history.getDirector());
-        assertEquals(url, history.getGenre());
-        assertEquals("7.6", history.getCountry());
+        assertEquals("Crimson Orbit", history.getTitle());
+        assertEquals(url, history.getLink());
+        assertEquals("7.6", history.getRating());
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         assertEquals("Crimson Orbit", ((TextView) player.findViewById(R.id.es)).getText().toString());
         idleUntil(() -> PlayerActivity.isPlayerReady);
