@@ -52,20 +52,20 @@ import org.json.JSONObject;
 
 public class DetailActivity extends AppCompatActivity {
 
-    private TextView categoryView;
+    private TextView descriptionView;
     private MoviesViews suggestView;
     private ImageView thumbView;
     private TextView episodeView;
     private ImageView backdropView;
     private TextView ratingView;
-    private TextView yearView;
+    private TextView countryView;
     private TextView closeOverlayView;
     private TextView titleView;
     private ImageView posterView;
     private ImageView downloadOpenButton;
     private ImageView backButton;
     private TextView durationView;
-    private TextView trailerView;
+    private TextView runtimeView;
     private Button watchButton;
     private ImageView favoriteIcon;
     private NativeExpressViews nativeAdView;
@@ -80,16 +80,16 @@ public class DetailActivity extends AppCompatActivity {
     private MovieDbHelper favoriteStore;
 
     // data
-    private ArrayList<String> serverNames = new ArrayList<String>();
-    private ArrayList<String> serverLinks = new ArrayList<String>();
+    private ArrayList<String> episodeSlugs = new ArrayList<String>();
+    private ArrayList<String> episodeTitles = new ArrayList<String>();
     private ArrayList<LabelValue> streams = new ArrayList<LabelValue>();
-    private String posterUrl = "";
-    private String category = "";
+    private String bannerUrl = "";
+    private String description = "";
     private String movieId = "1";
     private Boolean favorited = false;
     private String playUrl = "";
     String serverUrl = null;
-    private String thumbUrl = "";
+    private String posterUrl = "";
     private String quality = "HD";
     private String rating = "8.0";
     private ArrayList<String> streamUrls = new ArrayList<String>();
@@ -107,7 +107,7 @@ public class DetailActivity extends AppCompatActivity {
     private void startPlayback(String url) {
         // History is written before the player opens. The timestamp is in whole seconds, so
         // 1700000000123 ms becomes "1700000000".
-        this.favoriteStore.addHistory(getApplicationContext(), this.movieId, this.movieTitle, this.category, this.posterUrl, this.thumbUrl, url, this.rating, this.quality, Long.valueOf(System.currentTimeMillis() / 1000).toString(), this.contentType);
+        this.favoriteStore.addHistory(getApplicationContext(), this.movieId, this.movieTitle, this.description, this.bannerUrl, this.posterUrl, url, this.rating, this.quality, Long.valueOf(System.currentTimeMillis() / 1000).toString(), this.contentType);
         PlayerActivity.start(this, this.movieTitle, url);
         // Makes the back button eligible to show the rating prompt.
         this.playerLaunched = true;
@@ -183,9 +183,9 @@ public class DetailActivity extends AppCompatActivity {
      * output is URL-encoded because it goes straight into a query parameter. On any failure it
      * returns an empty string, so "ver=" goes out with no value.
      */
-    private String buildSignedToken(String libs){
+    private String buildSignedToken(String time){
         try{
-            String part1 = App.config.pp + libs;
+            String part1 = App.config.pp + time;
             EncryptResult res1 = EncryptResult.encrypt(App.config.ek1, part1);
 
             String part2 = res1.encrypted;
@@ -208,13 +208,13 @@ public class DetailActivity extends AppCompatActivity {
         this.thumbView = findViewById(R.id.dl);
         this.posterView = findViewById(R.id.dk);
         this.titleView = findViewById(R.id.j1);
-        this.categoryView = findViewById(R.id.iq);
+        this.descriptionView = findViewById(R.id.iq);
         this.episodeView = findViewById(R.id.iw);
         this.ratingView = findViewById(R.id.ix);
         this.durationView = findViewById(R.id.j2);
         this.watchButton = findViewById(R.id.ax);
-        this.yearView = findViewById(R.id.ip);
-        this.trailerView = findViewById(R.id.iy);
+        this.countryView = findViewById(R.id.ip);
+        this.runtimeView = findViewById(R.id.iy);
         this.suggestView = findViewById(R.id.er);
         this.loadingView = findViewById(R.id.it);
 
@@ -310,7 +310,7 @@ public class DetailActivity extends AppCompatActivity {
                     final MovieDetail movieDetail = movieParser.parseSinglePost();
 
                     // Fields and views are updated together on the main thread. populateStreams
-                    // runs last because it reads streamUrls and serverLinks, which are set just
+                    // runs last because it reads streamUrls and episodeTitles, which are set just
                     // above.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -325,20 +325,20 @@ public class DetailActivity extends AppCompatActivity {
                                 movieTitle = movieDetail.getTitle().replaceAll("&#8217;", "'");
                             } catch (Exception ignored) {
                             }
-                            category = movieDetail.getDescription();
-                            thumbUrl = movieDetail.getPoster();
-                            posterUrl = movieDetail.getBanner();
+                            description = movieDetail.getDescription();
+                            posterUrl = movieDetail.getPoster();
+                            bannerUrl = movieDetail.getBanner();
                             rating = movieDetail.getRating();
                             quality = movieDetail.getQuality();
                             episode = movieDetail.getEpisodeCount();
                             streamUrls = movieDetail.getServers();
-                            serverLinks = movieDetail.getEpisodeTitles();
-                            serverNames = movieDetail.getEpisodeSlugs();
+                            episodeTitles = movieDetail.getEpisodeTitles();
+                            episodeSlugs = movieDetail.getEpisodeSlugs();
                             titleView.setText(movieDetail.getTitle());
-                            categoryView.setText(movieDetail.getDescription());
+                            descriptionView.setText(movieDetail.getDescription());
                             ratingView.setText(movieDetail.getRating());
-                            yearView.setText(movieDetail.getCountry());
-                            trailerView.setText(movieDetail.getRuntime());
+                            countryView.setText(movieDetail.getCountry());
+                            runtimeView.setText(movieDetail.getRuntime());
 
                             durationView.setText("1M+");
 
@@ -401,9 +401,9 @@ public class DetailActivity extends AppCompatActivity {
         int numWatch = App.prefs.getInt("watchx", 0) + 1;
         App.prefs.putInt("watchx", numWatch);
 
-        // The overlay with the server lists opens when streams is non-empty or serverLinks is
+        // The overlay with the server lists opens when streams is non-empty or episodeTitles is
         // non-null. Only when neither holds does the code go on to play playUrl directly.
-        if (this.streams != null && this.streams.size() > 0 || this.serverLinks != null) {
+        if (this.streams != null && this.streams.size() > 0 || this.episodeTitles != null) {
             this.overlayLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -436,7 +436,7 @@ public class DetailActivity extends AppCompatActivity {
         try {
             getIntent();
 
-            // A non-null streamUrls takes precedence. serverLinks is used only when streamUrls is
+            // A non-null streamUrls takes precedence. episodeTitles is used only when streamUrls is
             // null.
             if (this.streamUrls != null) {
 
@@ -516,17 +516,18 @@ public class DetailActivity extends AppCompatActivity {
                         }
                     }
                 });
-            } else if (this.serverLinks != null) {
+            } else if (this.episodeTitles != null) {
 
                 ArrayList<HeaderBody> items = new ArrayList<>();
-                // serverNames must have at least as many entries as serverLinks. Otherwise get(i)
-                // throws, and the outer catch closes the activity.
-                for (int i = 0; i < this.serverLinks.size(); i++) {
+                // episodeSlugs must have at least as many entries as episodeTitles. Otherwise
+                // get(i) throws, and the outer catch closes the activity.
+                for (int i = 0; i < this.episodeTitles.size(); i++) {
                     HeaderBody item = new HeaderBody();
-                    item.setBody(this.serverLinks.get(i));
-                    // The header, which holds the server name, is what the episode query is keyed
-                    // on. The body, which holds the link, only appears in the download title.
-                    item.setHeader(this.serverNames.get(i));
+                    item.setBody(this.episodeTitles.get(i));
+                    // The header, which holds the episode slug, is what the episode query is keyed
+                    // on. The body, which holds the episode title, only appears in the download
+                    // title.
+                    item.setHeader(this.episodeSlugs.get(i));
                     items.add(item);
                 }
 
@@ -688,7 +689,7 @@ public class DetailActivity extends AppCompatActivity {
                         DetailActivity.this.favoriteStore.removeFavorite(getApplicationContext(), DetailActivity.this.movieId);
                         DetailActivity.this.favorited = false;
                     } else {
-                        DetailActivity.this.favoriteStore.addFavorite(getApplicationContext(), DetailActivity.this.movieId, DetailActivity.this.movieTitle, DetailActivity.this.category, DetailActivity.this.rating, DetailActivity.this.playUrl, DetailActivity.this.thumbUrl, DetailActivity.this.posterUrl, DetailActivity.this.quality, favoritedAt, DetailActivity.this.contentType);
+                        DetailActivity.this.favoriteStore.addFavorite(getApplicationContext(), DetailActivity.this.movieId, DetailActivity.this.movieTitle, DetailActivity.this.description, DetailActivity.this.rating, DetailActivity.this.playUrl, DetailActivity.this.posterUrl, DetailActivity.this.bannerUrl, DetailActivity.this.quality, favoritedAt, DetailActivity.this.contentType);
                         DetailActivity.this.favoriteIcon.setImageResource(R.drawable.au);
                         DetailActivity.this.favorited = true;
                     }

@@ -123,7 +123,7 @@ public class MovieDbHelper extends SQLiteOpenHelper {
      * The parameter order differs from addHistory, which takes banner, poster, link, rate. Both
      * take only positional Strings, so swapped arguments still compile.
      */
-    public void addFavorite(Context context, String id, String title, String desc, String rate, String link, String poster, String banner, String quality, String createForlder, String cast) {
+    public void addFavorite(Context context, String id, String title, String desc, String rate, String link, String poster, String banner, String quality, String created, String type) {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put("title", title);
@@ -133,8 +133,8 @@ public class MovieDbHelper extends SQLiteOpenHelper {
         values.put("poster", poster);
         values.put("banner", banner);
         values.put("quality", quality);
-        values.put("created", createForlder);
-        values.put("type", cast);
+        values.put("created", created);
+        values.put("type", type);
         try {
             SQLiteDatabase database = getWritableDatabase();
             // insert signals failures such as a duplicate id by returning -1, not by throwing. The
@@ -179,7 +179,7 @@ public class MovieDbHelper extends SQLiteOpenHelper {
      * History uses the same primary key, so adding an id that is already stored is rejected by
      * insert, and the earlier row and its created value stay.
      */
-    public void addHistory(Context context, String id, String title, String desc, String banner, String poster, String link, String rate, String quality, String createForlder, String cast) {
+    public void addHistory(Context context, String id, String title, String desc, String banner, String poster, String link, String rate, String quality, String created, String type) {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put("title", title);
@@ -189,8 +189,8 @@ public class MovieDbHelper extends SQLiteOpenHelper {
         values.put("poster", poster);
         values.put("banner", banner);
         values.put("quality", quality);
-        values.put("created", createForlder);
-        values.put("type", cast);
+        values.put("created", created);
+        values.put("type", type);
         try {
             SQLiteDatabase database = getWritableDatabase();
             database.insert(TABLE_HISTORY, null, values);
