@@ -211,8 +211,8 @@ public class AllMoviesFragment extends Fragment {
             LabelValue label = new LabelValue();
             // The value keeps the listed case and the label is lowercased, e.g. "Sci-fi" gives
             // value "Sci-fi" and label "sci-fi".
-            label.setValue(genres[i].toString());
-            label.setLabel(genres[i].toString().toLowerCase());
+            label.setValue(genres[i]);
+            label.setLabel(genres[i].toLowerCase());
             labels.add(label);
         }
         // Called from onCreateView, which runs on the UI thread, so the runnable runs at once.

@@ -146,7 +146,7 @@ public class DetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(final String str) {
                 try {
-                    DecryptResult result = com.free.movie.ultis.DecryptResult.decrypt(App.config.dk2, str);
+                    DecryptResult result = DecryptResult.decrypt(App.config.dk2, str);
                     String json = result.getText();
 
                     JSONObject jsonObject = new JSONObject(json);
@@ -302,7 +302,7 @@ public class DetailActivity extends AppCompatActivity {
                     boolean encode = App.prefs.getString("encode", "0").equals("1");
                     String data = str;
                     if (encode) {
-                        DecryptResult decryptResult = com.free.movie.ultis.DecryptResult.decrypt(App.config.dkapi, str);
+                        DecryptResult decryptResult = DecryptResult.decrypt(App.config.dkapi, str);
                         data = decryptResult.toString();
                     }
 

@@ -26,8 +26,8 @@ public class FavoriteActivity extends AppCompatActivity {
     private TextView tipView;
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.fz);
-        tipView = (TextView)findViewById(R.id.it);
+        recyclerView = findViewById(R.id.fz);
+        tipView = findViewById(R.id.it);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -66,14 +66,14 @@ public class FilmDMCAActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        movieList = (RecyclerView) findViewById(R.id.fz);
+        movieList = findViewById(R.id.fz);
         movieList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        pageList = (RecyclerView) findViewById(R.id.g2);
-        scrollView = (NestedScrollView) findViewById(R.id.ez);
-        pagesText = (TextView) findViewById(R.id.iv);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.ae);
-        adView = (NativeExpressViews) findViewById(R.id.jb);
-        storeButton = (TextView) findViewById(R.id.au);
+        pageList = findViewById(R.id.g2);
+        scrollView = findViewById(R.id.ez);
+        pagesText = findViewById(R.id.iv);
+        loadingIndicator = findViewById(R.id.ae);
+        adView = findViewById(R.id.jb);
+        storeButton = findViewById(R.id.au);
         storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amsen.par.searchview.AutoCompleteSearchView;
 import com.free.movie.App;
@@ -104,18 +105,18 @@ public class HomeActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a5);
-        searchView = (AutoCompleteSearchView) findViewById(R.id.hu);
-        fragmentContainer = (LinearLayout) findViewById(R.id.du);
-        profilesButton = (FrameLayout) findViewById(R.id.ay);
+        searchView = findViewById(R.id.hu);
+        fragmentContainer = findViewById(R.id.du);
+        profilesButton = findViewById(R.id.ay);
         profilesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(), ProfilesActivity.class));
             }
         });
-        promoLayout = (LinearLayout) findViewById(R.id.dy);
-        promoDescription = (TextView) findViewById(R.id.iu);
-        promoTitle = (TextView) findViewById(R.id.is);
+        promoLayout = findViewById(R.id.dy);
+        promoDescription = findViewById(R.id.iu);
+        promoTitle = findViewById(R.id.is);
         recommendManager.setSource(App.config.promId);
         try {
             String vc = getApplicationContext().getPackageManager().getPackageInfo
@@ -134,7 +135,7 @@ public class HomeActivity extends AppCompatActivity {
                                 .backgroundColorRes(R.color.af)
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(MaterialDialog f, com.afollestad.materialdialogs.DialogAction action) {
+                                    public void onClick(MaterialDialog dialog, DialogAction action) {
                                         IntentUtils.openStorePage(HomeActivity.this,
                                             TextUtils.isEmpty(App.config.updId)
                                                 ? App.context.getPackageName()
@@ -146,8 +147,8 @@ public class HomeActivity extends AppCompatActivity {
                                     .negativeColorRes(R.color.b7)
                                     .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(MaterialDialog f, com.afollestad.materialdialogs.DialogAction action) {
-                                            f.dismiss();
+                                        public void onClick(MaterialDialog dialog, DialogAction action) {
+                                            dialog.dismiss();
                                         }
                                     });
                             }

@@ -88,9 +88,8 @@ public class PlayerActivity extends AppCompatActivity
     }
 
     private void postLoadError() {
-        final PlayerActivity activity = this;
         this.runOnUiThread(
-            () -> activity.showLoadError()
+            () -> showLoadError()
         );
     }
 
@@ -178,8 +177,8 @@ public class PlayerActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a6);
-        progressBar = (ProgressBar) findViewById(R.id.fh);
-        playerView = (PlayerView) findViewById(R.id.fi);
+        progressBar = findViewById(R.id.fh);
+        playerView = findViewById(R.id.fi);
         playerView.setControlDispatcher(this);
         for (int i = 0, count = playerView.getChildCount(); i < count; i++) {
             View view = playerView.getChildAt(i);
@@ -189,7 +188,7 @@ public class PlayerActivity extends AppCompatActivity
             }
         }
         findViewById(R.id.ag).setOnClickListener(this);
-        TextView textView = (TextView)findViewById(R.id.es);
+        TextView textView = findViewById(R.id.es);
         String title = getIntent().getStringExtra("title");
         textView.setText(title);
         final String url = getIntent().getStringExtra("url").replace("\\", "");

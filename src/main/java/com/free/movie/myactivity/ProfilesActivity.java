@@ -80,7 +80,7 @@ public class ProfilesActivity extends AppCompatActivity  {
                 });
 
             }
-            final ArrayList history = dbHelper.getRecentHistory(30);
+            final ArrayList<MovieDetail> history = dbHelper.getRecentHistory(30);
             if(!(history==null)){
                 final GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),3);
                 runOnUiThread(new Runnable() {

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -45,9 +44,9 @@ public class WatchActivity extends Activity {
     }
 
     private void initViews() {
-        webView = (VideoEnabledWebView) findViewById(R.id.jf);
-        videoContainer = (RelativeLayout) findViewById(R.id.f1);
-        hintText = (TextView) findViewById(R.id.it);
+        webView = findViewById(R.id.jf);
+        videoContainer = findViewById(R.id.f1);
+        hintText = findViewById(R.id.it);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class WatchActivity extends Activity {
             videoUri = Uri.parse(link + "&e=a/");
             chromeClient = new FullscreenChromeClient(
                     findViewById(R.id.f1),
-                    (ViewGroup) findViewById(R.id.j_),
+                    findViewById(R.id.j_),
                     getLayoutInflater().inflate(R.layout.aa, null),
                     webView ) {
                 @Override

@@ -115,7 +115,7 @@ public class WebPlayerActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                final android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(WebPlayerActivity.this);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(WebPlayerActivity.this);
                 builder.setMessage(R.string.bh);
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
@@ -129,7 +129,7 @@ public class WebPlayerActivity extends AppCompatActivity {
                         handler.cancel();
                     }
                 });
-                final android.support.v7.app.AlertDialog dialog = builder.create();
+                final AlertDialog dialog = builder.create();
                 dialog.show();
             }
 

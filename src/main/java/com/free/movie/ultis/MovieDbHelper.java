@@ -57,7 +57,7 @@ public class MovieDbHelper extends SQLiteOpenHelper {
             Cursor cursor = queryRaw("SELECT * FROM " + TABLE_FAVORITE + " order by created desc");
             if (cursor.moveToFirst()) {
                 do {
-                    com.free.movie.model.MovieDetail movie = new com.free.movie.model.MovieDetail();
+                    MovieDetail movie = new MovieDetail();
                     movie.setId(cursor.getString(0));
                     movie.setTitle(cursor.getString(1));
                     movie.setDescription(cursor.getString(2));
@@ -85,7 +85,7 @@ public class MovieDbHelper extends SQLiteOpenHelper {
             Cursor cursor = queryRaw("SELECT * FROM " + TABLE_FAVORITE + " order by created desc limit " + limit);
             if (cursor.moveToFirst()) {
                 do {
-                    com.free.movie.model.MovieDetail movie = new com.free.movie.model.MovieDetail();
+                    MovieDetail movie = new MovieDetail();
                     movie.setId(cursor.getString(0));
                     movie.setTitle(cursor.getString(1));
                     movie.setDescription(cursor.getString(2));
@@ -154,7 +154,7 @@ public class MovieDbHelper extends SQLiteOpenHelper {
             Cursor cursor = queryRaw("SELECT * FROM " + TABLE_HISTORY + "  order by created desc limit " + limit);
             if (cursor.moveToFirst()) {
                 do {
-                    com.free.movie.model.MovieDetail movie = new com.free.movie.model.MovieDetail();
+                    MovieDetail movie = new MovieDetail();
                     movie.setId(cursor.getString(0));
                     movie.setTitle(cursor.getString(1));
                     movie.setDescription(cursor.getString(2));

@@ -46,7 +46,7 @@ public class MoviePostParser {
     private void postParse(int i) {
         try {
             JSONObject post = postsArray.getJSONObject(i);
-            com.free.movie.model.MovieDetail postItem = new com.free.movie.model.MovieDetail();
+            MovieDetail postItem = new MovieDetail();
             postItem.setId(post.getString("id"));
             postItem
                     .setTitle(decodeHtml(post.getString("title")));

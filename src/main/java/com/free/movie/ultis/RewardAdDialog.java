@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.mopub.mobileads.rewarded.AdRewardedVideo;
 import com.mopub.mobileads.rewarded.BaseRewardedVideo;
 import com.mopub.mobileads.rewarded.RewardedAdListener;
@@ -28,7 +30,7 @@ public class RewardAdDialog extends RewardedAdListener {
 
     private AdRewardedVideo rewardedVideo;
     private RewardCallback callback;
-    private com.afollestad.materialdialogs.MaterialDialog dialog;
+    private MaterialDialog dialog;
 
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -70,8 +72,8 @@ public class RewardAdDialog extends RewardedAdListener {
         dialog.getProgressBar().setVisibility(View.GONE);
         dialog.setCancelable(false);
         dialog.setContent(R.string.bu);
-        dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
-        dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, "OK");
+        dialog.setActionButton(DialogAction.POSITIVE, null);
+        dialog.setActionButton(DialogAction.NEGATIVE, "OK");
     }
 
     private void showWhenReady() {
@@ -87,7 +89,7 @@ public class RewardAdDialog extends RewardedAdListener {
         // One instance shows at most one dialog at a time.
         if (dialog != null) return;
 
-        dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+        dialog = new MaterialDialog.Builder(context)
                 .title("Free Movies")
                 .cancelable(false)
                 .autoDismiss(false)
@@ -104,15 +106,15 @@ public class RewardAdDialog extends RewardedAdListener {
                         onDialogDismissed();
                     }
                 })
-                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AdManager.getInstance().setRewardListener(RewardAdDialog.this);
                         if (callback != null) {
                             callback.onWatchRequested();
@@ -144,8 +146,8 @@ public class RewardAdDialog extends RewardedAdListener {
             dialog.getProgressBar().setVisibility(View.GONE);
             dialog.setCancelable(false);
             dialog.setContent(R.string.bs);
-            dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
-            dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, "OK");
+            dialog.setActionButton(DialogAction.POSITIVE, null);
+            dialog.setActionButton(DialogAction.NEGATIVE, "OK");
         }
     }
 
@@ -170,8 +172,8 @@ public class RewardAdDialog extends RewardedAdListener {
             dialog.getProgressBar().setVisibility(View.GONE);
             dialog.setCancelable(false);
             dialog.setContent("Unlocked! press ok to watch movie..");
-            dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
-            dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, "OK");
+            dialog.setActionButton(DialogAction.POSITIVE, null);
+            dialog.setActionButton(DialogAction.NEGATIVE, "OK");
         }
     }
 
@@ -179,8 +181,8 @@ public class RewardAdDialog extends RewardedAdListener {
         dialog.getProgressBar().setVisibility(View.VISIBLE);
         dialog.setCancelable(false);
         dialog.setContent(R.string.bt);
-        dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE, null);
-        dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, null);
+        dialog.setActionButton(DialogAction.POSITIVE, null);
+        dialog.setActionButton(DialogAction.NEGATIVE, null);
         scheduleErrorFallback();
     }
 

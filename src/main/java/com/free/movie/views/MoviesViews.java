@@ -118,10 +118,10 @@ public class MoviesViews extends RelativeLayout {
 
     public void initViews() {
         rootView = inflater.inflate(R.layout.bb, this, true);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fz);
-        titleView = (TextView) rootView.findViewById(R.id.j1);
-        moreButton = (ImageView) rootView.findViewById(R.id.av);
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.af);
+        recyclerView = rootView.findViewById(R.id.fz);
+        titleView = rootView.findViewById(R.id.j1);
+        moreButton = rootView.findViewById(R.id.av);
+        loadingIndicator = rootView.findViewById(R.id.af);
     }
 
     /**

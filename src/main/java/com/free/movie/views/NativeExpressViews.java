@@ -85,7 +85,7 @@ public class NativeExpressViews extends RelativeLayout {
 
     public void initAttributes(AttributeSet attrs) {
         rootView = inflater.inflate(R.layout.b5, this, true);
-        container = (LinearLayout) rootView.findViewById(R.id.bd);
+        container = rootView.findViewById(R.id.bd);
         // Attribute index 0 of ad_view is read as the auto-load flag and defaults to true. If it
         // is false, the owner must call loadAd() itself.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ad_view);
@@ -102,7 +102,7 @@ public class NativeExpressViews extends RelativeLayout {
      */
     public void initLayout() {
         rootView = inflater.inflate(R.layout.b5, this, true);
-        container = (LinearLayout) rootView.findViewById(R.id.bd);
+        container = rootView.findViewById(R.id.bd);
         loadAd();
     }
 }

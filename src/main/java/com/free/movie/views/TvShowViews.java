@@ -137,10 +137,10 @@ public class TvShowViews extends RelativeLayout {
 
     public void initViews(AttributeSet attrs) {
         rootView = inflater.inflate(R.layout.bb, this, true);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fz);
-        titleView = (TextView) rootView.findViewById(R.id.j1);
-        moreButton = (ImageView) rootView.findViewById(R.id.av);
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.af);
+        recyclerView = rootView.findViewById(R.id.fz);
+        titleView = rootView.findViewById(R.id.j1);
+        moreButton = rootView.findViewById(R.id.av);
+        loadingIndicator = rootView.findViewById(R.id.af);
     }
 
     public interface TvShowLoadCallback {
