@@ -130,7 +130,7 @@ public class FbNative extends BaseNative {
         if (!(root instanceof NativeAdLayout)) {
             adLayout = new NativeAdLayout(root.getContext());
             ViewGroup oldParent = (ViewGroup) root.getParent();
-            ViewGroup.LayoutParams oldParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams oldParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (oldParent != null) {
                 oldParent.removeView(root);
                 adLayout.addView(root, oldParams);
@@ -189,14 +189,14 @@ public class FbNative extends BaseNative {
     public View setCover(ViewGroup container) {
         mediaView = new MediaView(container.getContext());
         container.removeAllViews();
-        container.addView(mediaView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return mediaView;
     }
 
     public View setIcon(ViewGroup container) {
         iconView = new AdIconView(container.getContext());
         container.removeAllViews();
-        container.addView(iconView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(iconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return iconView;
     }
 

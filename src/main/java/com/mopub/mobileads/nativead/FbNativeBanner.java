@@ -86,7 +86,7 @@ public class FbNativeBanner extends BaseNative {
         View adView = NativeBannerAdView.render(context, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, nativeAdViewAttributes);
         NativeAdLayout nativeAdLayout = new NativeAdLayout(context);
         ViewGroup oldParent = (ViewGroup) adView.getParent();
-        ViewGroup.LayoutParams oldParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams oldParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (oldParent != null) {
             oldParent.removeView(adView);
             nativeAdLayout.addView(adView, oldParams);
@@ -158,7 +158,7 @@ public class FbNativeBanner extends BaseNative {
         if (!(root instanceof NativeAdLayout)) {
             adLayout = new NativeAdLayout(root.getContext());
             ViewGroup oldParent = (ViewGroup) root.getParent();
-            ViewGroup.LayoutParams oldParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams oldParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (oldParent != null) {
                 oldParent.removeView(root);
                 adLayout.addView(root, oldParams);
@@ -205,7 +205,7 @@ public class FbNativeBanner extends BaseNative {
     public View setIcon(ViewGroup container) {
         iconView = new AdIconView(container.getContext());
         container.removeAllViews();
-        container.addView(iconView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(iconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return iconView;
     }
 
