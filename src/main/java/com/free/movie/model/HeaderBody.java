@@ -10,8 +10,8 @@ public class HeaderBody {
         return body;
     }
 
-    public void setBody(String name) {
-        this.body = name;
+    public void setBody(String body) {
+        this.body = body;
     }
 
     String body;
@@ -20,8 +20,8 @@ public class HeaderBody {
         return header;
     }
 
-    public void setHeader(String name) {
-        this.header = name;
+    public void setHeader(String header) {
+        this.header = header;
     }
 
 }

@@ -1,8 +1,7 @@
 package com.free.movie.model;
 
 /**
- * A plain label/value pair. Each setter stores into the field it names, whatever its parameter is
- * called.
+ * A plain label/value pair.
  */
 public class LabelValue {
     String value;
@@ -12,15 +11,15 @@ public class LabelValue {
         return value;
     }
 
-    public void setValue(String name) {
-        this.value = name;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public void setLabel(String linkFilm) {
-        this.label = linkFilm;
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

@@ -29,12 +29,12 @@ public class RateActivity extends Activity {
     private String ratingTitle;
     private String ratingDescription;
     protected int closeEnterAnimRes;
+    protected int closeExitAnimRes;
+
     /**
      * When set, shouldShowRate returns true without reading or increasing the stored count, so a
      * repeat request in the same session costs no extra show.
      */
-    protected int closeExitAnimRes;
-
     static private boolean shownThisSession = false;
 
     private AnimatorSet animatorSet;

@@ -25,9 +25,9 @@ public class RecommendPool {
             return;
         String[] apps = config.split("\\|\\|");
         for (String e : apps) {
-            RecommendBean appFlag = new RecommendBean(e);
-            if (!isInstalled(RecommendManager.appContext, appFlag.getPackageName())) {
-                beans.add(appFlag);
+            RecommendBean recommend = new RecommendBean(e);
+            if (!isInstalled(RecommendManager.appContext, recommend.getPackageName())) {
+                beans.add(recommend);
             }
         }
 
@@ -59,20 +59,20 @@ public class RecommendPool {
             int totalWeight = 0;
             Iterator<RecommendBean> iterator = beans.iterator();
             while (iterator.hasNext()) {
-                RecommendBean appFlag = iterator.next();
-                if (isInstalled(RecommendManager.appContext, appFlag.getPackageName())) {
+                RecommendBean recommend = iterator.next();
+                if (isInstalled(RecommendManager.appContext, recommend.getPackageName())) {
                     iterator.remove();
                 } else
-                    totalWeight += appFlag.getWeight();
+                    totalWeight += recommend.getWeight();
             }
             if (totalWeight <= 0)
                 return null;
             int seed = RecommendPool.random.nextInt(totalWeight);
             int weightedSum = 0;
-            for (RecommendBean appFlag : beans) {
-                if (weightedSum <= seed && seed < weightedSum + appFlag.getWeight())
-                    return appFlag;
-                weightedSum += appFlag.getWeight();
+            for (RecommendBean recommend : beans) {
+                if (weightedSum <= seed && seed < weightedSum + recommend.getWeight())
+                    return recommend;
+                weightedSum += recommend.getWeight();
             }
             return null;
         }

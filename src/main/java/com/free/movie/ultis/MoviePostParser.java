@@ -34,7 +34,7 @@ public class MoviePostParser {
      * Custom fields arrive as one-element array text, so ["3"] becomes 3. Only the bracket-quote
      * pairs are removed; any inner quotes stay.
      */
-    private String removeBreakes(String x) {
+    private String removeBrackets(String x) {
         return x.replace("[\"", "").replace("\"]", "");
     }
 
@@ -57,34 +57,34 @@ public class MoviePostParser {
                     .toString());
             JSONObject jobj = post.getJSONObject("custom_fields");
             try {
-                postItem.setBanner(replaceX(jobj.getString("featureds_img")));
+                postItem.setBanner(unescapeField(jobj.getString("featureds_img")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setViews(replaceX(jobj
+                postItem.setViews(unescapeField(jobj
                         .getString("views")));
             } catch (Throwable th) {
             }
             try {
                 postItem
-                        .setQuality(replaceX(jobj
+                        .setQuality(unescapeField(jobj
                                 .getString("player_0_quality_player")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setPoster(replaceX(jobj.getString("poster_url")));
+                postItem.setPoster(unescapeField(jobj.getString("poster_url")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setCountry(replaceX(jobj.getString("Country")));
+                postItem.setCountry(unescapeField(jobj.getString("Country")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setRuntime(replaceX(jobj.getString("Runtime")));
+                postItem.setRuntime(unescapeField(jobj.getString("Runtime")));
             } catch (Throwable th) {
             }
             try {
-                postItem.setRating(replaceX(jobj.getString("imdbRating")));
+                postItem.setRating(unescapeField(jobj.getString("imdbRating")));
             } catch (Throwable th) {
             }
 
@@ -92,7 +92,7 @@ public class MoviePostParser {
                 ArrayList<String> episodes = new ArrayList<>();
                 // The player field holds the embed count. Any missing player_N_embed_player aborts
                 // the loop, so no episode list is set at all.
-                int count = Integer.parseInt(removeBreakes(jobj.getString("player")));
+                int count = Integer.parseInt(removeBrackets(jobj.getString("player")));
                 for (int x = 0; count > x; x++) {
                     String embedPlayer = extractEmbedLink(jobj
                             .getString("player_" + x + "_embed_player"));
@@ -108,11 +108,11 @@ public class MoviePostParser {
                 // Each season-one episode has its own try, so a missing slug or title skips just
                 // that entry. The slug and name lists can then differ in length and stop lining up
                 // by index.
-                int count = Integer.parseInt(removeBreakes(jobj.getString("temporadas_0_episodios")));
+                int count = Integer.parseInt(removeBrackets(jobj.getString("temporadas_0_episodios")));
                 for (int x = 0; count > x; x++) {
                     try {
-                        eps.add(removeBreakes(jobj.getString("temporadas_0_episodios_" + x + "_slug")));
-                        epsName.add(removeBreakes(jobj.getString("temporadas_0_episodios_" + x + "_titlee")));
+                        eps.add(removeBrackets(jobj.getString("temporadas_0_episodios_" + x + "_slug")));
+                        epsName.add(removeBrackets(jobj.getString("temporadas_0_episodios_" + x + "_titlee")));
                     } catch (Throwable ignored) {
                     }
                 }
@@ -123,7 +123,7 @@ public class MoviePostParser {
                     // When present, tv_eps_num replaces the quality taken from
                     // player_0_quality_player.
                     postItem
-                            .setQuality(replaceX(jobj
+                            .setQuality(unescapeField(jobj
                                     .getString("tv_eps_num")));
                 } catch (Throwable th) {
                 }
@@ -144,7 +144,7 @@ public class MoviePostParser {
 
     // Strips the iframe markup and scheme from an embed player field, leaving host and path.
     private String extractEmbedLink(String string) {
-        return replaceX(string).replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "")
+        return unescapeField(string).replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "")
                 .replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "")
                 .replaceAll("https://", "").replaceAll("http://", "").replaceAll("//", "");
     }
@@ -169,8 +169,8 @@ public class MoviePostParser {
         return txt;
     }
 
-    private String replaceX(String string) {
-        return removeBreakes(string).replaceAll("\\/", "").replaceAll("\\\\", "/");
+    private String unescapeField(String string) {
+        return removeBrackets(string).replaceAll("\\/", "").replaceAll("\\\\", "/");
     }
 
     /**
@@ -224,37 +224,37 @@ public class MoviePostParser {
             postItem.setDescription(Html.fromHtml(post.getString("content")).toString());
             JSONObject jobj = post.getJSONObject("custom_fields");
             try {
-                postItem.setBanner(replaceX(jobj.getString("featureds_img")));
+                postItem.setBanner(unescapeField(jobj.getString("featureds_img")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setViews(replaceX(jobj.getString("views")));
+                postItem.setViews(unescapeField(jobj.getString("views")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setQuality(replaceX(jobj.getString("player_0_quality_player")));
+                postItem.setQuality(unescapeField(jobj.getString("player_0_quality_player")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setPoster(replaceX(jobj.getString("poster_url")));
+                postItem.setPoster(unescapeField(jobj.getString("poster_url")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setCountry(replaceX(jobj.getString("Country")));
+                postItem.setCountry(unescapeField(jobj.getString("Country")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setRuntime(replaceX(jobj.getString("Runtime")));
+                postItem.setRuntime(unescapeField(jobj.getString("Runtime")));
             } catch (Throwable ignored) {
             }
             try {
-                postItem.setRating(replaceX(jobj.getString("imdbRating")));
+                postItem.setRating(unescapeField(jobj.getString("imdbRating")));
             } catch (Throwable ignored) {
             }
 
             try {
                 ArrayList<String> episodes = new ArrayList<>();
-                int count = Integer.parseInt(removeBreakes(jobj.getString("player")));
+                int count = Integer.parseInt(removeBrackets(jobj.getString("player")));
                 for (int x = 0; count > x; x++) {
                     String embedPlayer = extractEmbedLink(jobj
                             .getString("player_" + x + "_embed_player"));
@@ -267,11 +267,11 @@ public class MoviePostParser {
             try {
                 ArrayList<String> eps = new ArrayList<>();
                 ArrayList<String> epsName = new ArrayList<>();
-                int count = Integer.parseInt(removeBreakes(jobj.getString("temporadas_0_episodios")));
+                int count = Integer.parseInt(removeBrackets(jobj.getString("temporadas_0_episodios")));
                 for (int x = 0; count > x; x++) {
                     try {
-                        eps.add(removeBreakes(jobj.getString("temporadas_0_episodios_" + x + "_slug")));
-                        epsName.add(removeBreakes(jobj.getString("temporadas_0_episodios_" + x + "_titlee")));
+                        eps.add(removeBrackets(jobj.getString("temporadas_0_episodios_" + x + "_slug")));
+                        epsName.add(removeBrackets(jobj.getString("temporadas_0_episodios_" + x + "_titlee")));
                     } catch (Throwable ignored) {
                     }
                 }
@@ -279,7 +279,7 @@ public class MoviePostParser {
                 postItem.setEpisodeTitles(epsName);
                 // This runs after the lists are set, so a missing tv_eps_num leaves the quality
                 // from player_0_quality_player and keeps the episode lists.
-                postItem.setQuality(replaceX(jobj.getString("tv_eps_num")));
+                postItem.setQuality(unescapeField(jobj.getString("tv_eps_num")));
 
             } catch (Throwable ignored) {
             }
