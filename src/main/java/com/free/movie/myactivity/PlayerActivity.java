@@ -358,18 +358,18 @@ public class PlayerActivity extends AppCompatActivity
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookieList = new ArrayList<>();
-        List<Cookie> recyleList = new ArrayList<>();
+        List<Cookie> expiredCookies = new ArrayList<>();
         for (Cookie cookie : cookies) {
             if (cookie.expiresAt() < System.currentTimeMillis()) {
-                recyleList.add(cookie);
+                expiredCookies.add(cookie);
             } else {
                 if (cookie.matches(url)) {
                     cookieList.add(cookie);
                 }
             }
         }
-        if (recyleList.size() > 0) {
-            cookies.removeAll(recyleList);
+        if (expiredCookies.size() > 0) {
+            cookies.removeAll(expiredCookies);
         }
         return cookieList;
     }
